@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the cloud push SDK's agent, a service that can't be had here: it keeps the aliases
+ * it is given and answers each call as done.
+ */
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.api.UPushAliasCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PushAgent {
+    private static final PushAgent INSTANCE = new PushAgent();
+    private final Map<String, String> aliases = new HashMap<>();
+
+    public static PushAgent getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void onAppStart() {
+    }
+
+    public void addAlias(String alias, String type, UPushAliasCallback callback) {
+        aliases.put(type, alias);
+        callback.onMessage(true, "");
+    }
+
+    public void setAlias(String alias, String type, UPushAliasCallback callback) {
+        aliases.put(type, alias);
+        callback.onMessage(true, "");
+    }
+
+    public void deleteAlias(String alias, String type, UPushAliasCallback callback) {
+        aliases.remove(type, alias);
+        callback.onMessage(true, "");
+    }
+}
