@@ -5,21 +5,78 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.melmemex.basemodule.instance.UserInfo;
+import com.melmemex.ystjs.bean.TeacherEntity;
+import com.melmemex.ystjs.instance.UserManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import schoolserver.SchoolServer;
+
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: plays the host's part for activities the app starts, and waits for work on the main
- * looper.
+ * Test helper: starts the school server stand-in once (the app finds it through the "ystjs.server"
+ * property), plays the host's part for activities the app starts, and waits for the main looper.
  */
 public class Screens {
+    private static SchoolServer server;
+    private static long lastClick;
 
-    /**
-     * Creates and shows the activity that the app asked for last.
-     */
+    /** The server, with its seeded data put back. */
+    public static synchronized SchoolServer server() {
+        if (server == null) {
+            try {
+                server = new SchoolServer().start(0);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            System.setProperty("ystjs.server", "http://127.0.0.1:" + server.port() + "/");
+        }
+        server.reset();
+        return server;
+    }
+
+    /** Signs the seeded teacher in with the server, as the sign-in screen leaves things. */
+    public static void signIn() {
+        JsonObject answer = call("uaa/oauth/teacherLogin", "{\"mobile\":\"13800000001\",\"password\":\"123456\"}", null);
+        String token = answer.get("data").getAsString();
+        UserInfo.getInstance().setToken(token);
+        JsonObject teacher = call("school/app/teacher/getByToken", null, token).getAsJsonObject("data");
+        UserManager.getInstance().setTeacherEntity(new Gson().fromJson(teacher, TeacherEntity.class));
+    }
+
+    /** Calls the server directly: a POST of the JSON body, or a GET when it is null. */
+    public static JsonObject call(String path, String json, String token) {
+        Request.Builder request = new Request.Builder()
+                .url("http://127.0.0.1:" + server.port() + "/wxt/api/" + path);
+        if (token != null) {
+            request.header("token", token);
+        }
+        if (json != null) {
+            request.post(RequestBody.create(MediaType.get("application/json"), json));
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Creates and shows the activity that the app asked for last. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T started() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -31,8 +88,6 @@ public class Screens {
         }
     }
 
-    private static long lastClick;
-
     /**
      * Clicks the view, first waiting out the app's one-second double-click guard (it reads the
      * wall clock), then runs the main looper.
@@ -40,18 +95,39 @@ public class Screens {
     public static void click(View view) {
         long wait = lastClick + 1100 - System.currentTimeMillis();
         if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            };
+            sleep(wait);
         }
         lastClick = System.currentTimeMillis();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until the condition holds, as server answers come in. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            sleep(20);
+        }
+        fail("timed out; last toast: " + toast());
+    }
+
+    /** Waits until the latest toast says the text. */
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(toast()));
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -5,12 +5,12 @@ package com.melmemex.ystjs.callback.model;
  */
 public class UrlSet {
     // 应用服务器
-     public static String API_HOST_WEB = "https://www.school-api.example/";
+     public static String API_HOST_WEB = System.getProperty("ystjs.server", "https://www.school-api.example/");
      /**
       * Not final, but the endpoint strings below are computed from it at class load. Reassigning
       * it afterwards leaves them pointing at the old host. It must stay declared above them.
       */
-     public static String BASE_URL = "https://www.school-api.example/wxt/api/";
+     public static String BASE_URL = System.getProperty("ystjs.server", "https://www.school-api.example/") + "wxt/api/";
 
     // 获取广告图路径
     public static final String GET_BANNER =  BASE_URL + "edu/app/teacher/getBanner";
