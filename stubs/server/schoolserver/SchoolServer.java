@@ -26,8 +26,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -101,6 +106,7 @@ public class SchoolServer {
     public SchoolServer() {
         reset();
         new AccountApi(this).register();
+        new LeaveApi(this).register();
     }
 
     /** Puts the seeded data back and forgets every token and code. */
@@ -238,6 +244,61 @@ public class SchoolServer {
     static String text(JsonObject row, String field) {
         JsonElement value = row.get(field);
         return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** The rows of one page, as the app's PageInfo reads it. */
+    static JsonObject page(List<JsonObject> rows, Call call) {
+        int number = Math.max(1, parseInt(call.param("pageNumber"), 1));
+        int size = Math.max(1, parseInt(call.param("pageSize"), 20));
+        JsonArray list = new JsonArray();
+        for (int i = (number - 1) * size; i < Math.min(rows.size(), number * size); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("size", list.size());
+        page.addProperty("total", rows.size());
+        page.addProperty("pageNum", number);
+        return page;
+    }
+
+    static int parseInt(String text, int fallback) {
+        try {
+            return text == null ? fallback : (int) Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** The signed-in teacher's class with that id; refused when the teacher does not teach it. */
+    JsonObject teacherClass(Call call, String classId) throws Refusal {
+        for (JsonElement row : call.teacher().getAsJsonArray("list")) {
+            if (row.getAsJsonObject().get("classId").getAsString().equals(classId)) {
+                return row.getAsJsonObject();
+            }
+        }
+        throw new Refusal("无权查看该班级");
+    }
+
+    /** The rows of a table whose field has the value. */
+    List<JsonObject> where(String table, String field, String value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement row : table(table)) {
+            if (value != null && value.equals(text(row.getAsJsonObject(), field))) {
+                rows.add(row.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    String newId(String prefix) {
+        int next = data.has("nextId") ? data.get("nextId").getAsInt() : 1000;
+        data.addProperty("nextId", next + 1);
+        return prefix + next;
     }
 
     String newToken(String teacherId) {

@@ -1,21 +1,35 @@
 package com.melmemex.ystjs;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melmemex.basemodule.instance.UserInfo;
+import com.melmemex.ystjs.bean.StudentEntity;
 import com.melmemex.ystjs.bean.TeacherEntity;
 import com.melmemex.ystjs.instance.UserManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -117,6 +131,63 @@ public class Screens {
     /** Waits until the latest toast says the text. */
     public static void waitForToast(String text) {
         waitFor(() -> text.equals(toast()));
+    }
+
+    /** The row at the adapter position (headers included), laid out so it can be clicked. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The rows of the screen's list, once the server's answer has filled it. */
+    public static List<?> rows(Activity activity, int count) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter();
+        waitFor(() -> adapter.getData().size() == count);
+        return adapter.getData();
+    }
+
+    /** In the student picker the app opened, taps the student with that name. */
+    public static void chooseStudent(String name) {
+        Activity picker = started();
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        waitFor(() -> adapter.getData().size() > 0);
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (((StudentEntity) adapter.getData().get(i)).getStName().equals(name)) {
+                click(row(list, i));
+                return;
+            }
+        }
+        fail("no student " + name);
+    }
+
+    /** Sets the date/time picker the app opened to "yyyy-MM-dd HH:mm" and confirms it. */
+    public static void pickTime(String time) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        int[] t = Arrays.stream(time.split("[- :]")).mapToInt(Integer::parseInt).toArray();
+        for (View view : descendants(dialog.getWindow().getDecorView())) {
+            if (view instanceof DatePicker) {
+                ((DatePicker) view).updateDate(t[0], t[1] - 1, t[2]);
+            } else if (view instanceof TimePicker) {
+                ((TimePicker) view).setHour(t[3]);
+                ((TimePicker) view).setMinute(t[4]);
+            }
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<View> descendants(View view) {
+        List<View> views = new ArrayList<>();
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views.addAll(descendants(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return views;
     }
 
     public static String toast() {

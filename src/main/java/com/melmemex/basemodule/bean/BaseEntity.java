@@ -55,6 +55,13 @@ public class BaseEntity implements Serializable {
         return format(createTime, "yyyy-MM-dd HH:mm:ss");
     }
 
+    /**
+     * The create day as "yyyy-MM-dd".
+     */
+    public String getFormatDayCreateTime() {
+        return format(createTime, "yyyy-MM-dd");
+    }
+
     protected static String format(Date date, String pattern) {
         return date == null ? "" : new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }

@@ -93,6 +93,8 @@ public class LeaveAdapter extends BaseQuickAdapter<StudentLeaveEntity, BaseViewH
                 helper.setText(R.id.parentNameAndCreate, Html.fromHtml("<font color='#99B3FF'>" + item.getParentName() + "</font>" + "  " + "<font color='#8E8E8E'>提交与" + "  " + item.getSubmitTime() + "</font>", Html.FROM_HTML_MODE_LEGACY));
                 helper.getView(R.id.updateRL).setVisibility(View.VISIBLE);
                 helper.getView(R.id.updateB).setVisibility(View.GONE);
+                helper.getView(R.id.updateA).setVisibility(View.VISIBLE);
+                helper.getView(R.id.updateA).setOnClickListener(null);
                 // "#00000000" is ARGB with zero alpha, i.e. fully transparent, so only the green
                 // label shows.
                 helper.getView(R.id.updateA).setBackgroundColor(Color.parseColor("#00000000"));
@@ -104,6 +106,8 @@ public class LeaveAdapter extends BaseQuickAdapter<StudentLeaveEntity, BaseViewH
                 helper.getView(R.id.updateRL).setVisibility(View.VISIBLE);
                 helper.getView(R.id.updateA).setVisibility(View.GONE);
                 helper.setText(R.id.updateB, "已拒绝");
+                helper.getView(R.id.updateB).setVisibility(View.VISIBLE);
+                helper.getView(R.id.updateB).setOnClickListener(null);
                 helper.getView(R.id.updateB).setBackgroundColor(Color.parseColor("#00000000"));
                 // With the agree button gone, a zero margin moves the refuse label to the right
                 // edge.
