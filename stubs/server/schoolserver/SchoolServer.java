@@ -107,6 +107,7 @@ public class SchoolServer {
         reset();
         new AccountApi(this).register();
         new LeaveApi(this).register();
+        new NotesApi(this).register();
     }
 
     /** Puts the seeded data back and forgets every token and code. */

@@ -10,6 +10,10 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -17,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melmemex.basemodule.instance.UserInfo;
+import com.melmemex.ystjs.bean.EduYear;
 import com.melmemex.ystjs.bean.StudentEntity;
 import com.melmemex.ystjs.bean.TeacherEntity;
 import com.melmemex.ystjs.instance.UserManager;
@@ -161,6 +166,37 @@ public class Screens {
             }
         }
         fail("no student " + name);
+    }
+
+    /** The dialog fragment with the tag, shown by the activity or one of its fragments. */
+    public static DialogFragment dialog(Activity activity, String tag) {
+        List<FragmentManager> managers = new ArrayList<>();
+        managers.add(((FragmentActivity) activity).getSupportFragmentManager());
+        for (int i = 0; i < managers.size(); i++) {
+            Fragment found = managers.get(i).findFragmentByTag(tag);
+            if (found != null) {
+                return (DialogFragment) found;
+            }
+            for (Fragment fragment : managers.get(i).getFragments()) {
+                managers.add(fragment.getChildFragmentManager());
+            }
+        }
+        throw new AssertionError("no dialog " + tag);
+    }
+
+    /** In the school-year dialog the screen opened, picks the year and the term ("L" or "N"). */
+    public static void pickEduYear(Activity activity, String year, String period) {
+        View dialog = dialog(activity, "EduYearDialog").getDialog().getWindow().getDecorView();
+        RecyclerView years = dialog.findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) years.getAdapter();
+        waitFor(() -> adapter.getData().size() > 0);
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (((EduYear) adapter.getData().get(i)).getValue().equals(year)) {
+                click(row(years, i));
+            }
+        }
+        click(dialog.findViewById("L".equals(period) ? R.id.lastPeriodTV : R.id.nextPeriodTV));
+        click(dialog.findViewById(R.id.confirmBTN));
     }
 
     /** Sets the date/time picker the app opened to "yyyy-MM-dd HH:mm" and confirms it. */

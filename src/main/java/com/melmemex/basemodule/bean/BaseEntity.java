@@ -62,6 +62,13 @@ public class BaseEntity implements Serializable {
         return format(createTime, "yyyy-MM-dd");
     }
 
+    /**
+     * The create time as "MM-dd HH:mm".
+     */
+    public String getFormatMothDayCreateTime() {
+        return format(createTime, "MM-dd HH:mm");
+    }
+
     protected static String format(Date date, String pattern) {
         return date == null ? "" : new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }

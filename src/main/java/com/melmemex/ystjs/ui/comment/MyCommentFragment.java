@@ -28,6 +28,7 @@ import com.melmemex.ystjs.ui.view.ChooseStudentFragment;
 import com.melmemex.ystjs.utils.eventbus.Subscriber;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -117,6 +118,8 @@ public class MyCommentFragment extends RefreshRecyclerFragment<MyCommentAdapter>
                         PageInfo<NoteDetailEntity> pageInfo = gson.fromJson(json, collectType);
                         if (!Utils.isEmpty(pageInfo.getList())) {
                             mAdapter.setNewInstance(pageInfo.getList());
+                        } else {
+                            mAdapter.setNewInstance(new ArrayList<>());
                         }
                     }
                     endRefreshing();

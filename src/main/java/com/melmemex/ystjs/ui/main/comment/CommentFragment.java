@@ -194,10 +194,10 @@ public class CommentFragment extends RefreshRecyclerFragment<CommentAdapter> imp
                 }
                 break;
             case R.id.navRightTV:
-                // The label is read before noteStatus flips, so it always names the list the next
-                // tap switches to. The adapter is told whether the approved list is showing.
-                setRightTitle(noteStatus.equals("Y") ? "未审核的" : "已审核的");
+                // noteStatus flips first, so the label names the list the next tap switches to.
+                // The adapter is told whether the approved list is showing.
                 noteStatus = noteStatus.equals("Y") ? "N" : "Y";
+                setRightTitle(noteStatus.equals("Y") ? "未审核的" : "已审核的");
                 mAdapter.setStatus(noteStatus.equals("Y") ? true : false);
                 onRequestData(true);
                 break;

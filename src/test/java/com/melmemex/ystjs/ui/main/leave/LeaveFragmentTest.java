@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.melmemex.ystjs.R;
 import com.melmemex.ystjs.Screens;
@@ -44,8 +43,7 @@ public class LeaveFragmentTest {
         Screens.waitFor(() -> text(row(activity, 0), R.id.updateA).equals("已同意"));
 
         Screens.click(row(activity, 1).findViewById(R.id.updateB));
-        DialogFragment form = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
-                .findFragmentByTag("PayFreeDialog");
+        DialogFragment form = Screens.dialog(activity, "PayFreeDialog");
         ((EditText) form.getDialog().findViewById(R.id.reason)).setText("临近考试");
         Screens.click(form.getDialog().findViewById(R.id.agreeTV));
         Screens.waitFor(() -> text(row(activity, 1), R.id.updateB).equals("已拒绝"));
