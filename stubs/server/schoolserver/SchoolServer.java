@@ -63,8 +63,10 @@ public class SchoolServer {
         final byte[] raw;
         final String contentType;
         final JsonObject teacher;
+        final String host;
 
-        Call(Map<String, String> query, JsonObject body, byte[] raw, String contentType, JsonObject teacher) {
+        Call(Map<String, String> query, JsonObject body, byte[] raw, String contentType, JsonObject teacher, String host) {
+            this.host = host;
             this.query = query;
             this.body = body;
             this.raw = raw;
@@ -98,6 +100,7 @@ public class SchoolServer {
     }
 
     private final Map<String, Handler> routes = new HashMap<>();
+    private final FileApi files = new FileApi(this);
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private HttpServer http;
@@ -108,6 +111,8 @@ public class SchoolServer {
         new AccountApi(this).register();
         new LeaveApi(this).register();
         new NotesApi(this).register();
+        new DormApi(this).register();
+        files.register();
     }
 
     /** Puts the seeded data back and forgets every token and code. */
@@ -147,6 +152,9 @@ public class SchoolServer {
             byte[] raw = readAll(exchange.getRequestBody());
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             Handler handler = routes.get(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            if (handler == null && files.serve(exchange)) {
+                return;
+            }
             if (handler == null) {
                 send(exchange, 404, "text/plain", "no such endpoint".getBytes(StandardCharsets.UTF_8));
                 return;
@@ -159,7 +167,8 @@ public class SchoolServer {
                 }
                 String token = exchange.getRequestHeaders().getFirst("token");
                 JsonObject teacher = token == null ? null : findById("teachers", tokens.get(token));
-                result = handler.handle(new Call(query(exchange.getRequestURI().getRawQuery()), body, raw, contentType, teacher));
+                result = handler.handle(new Call(query(exchange.getRequestURI().getRawQuery()), body, raw, contentType,
+                        teacher, exchange.getRequestHeaders().getFirst("Host")));
             }
             envelope.put("status", "200");
             envelope.put("message", "操作成功");

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.DialogFragment;
@@ -168,7 +169,7 @@ public class Screens {
         fail("no student " + name);
     }
 
-    /** The dialog fragment with the tag, shown by the activity or one of its fragments. */
+    /** The dialog fragment with the tag, shown by the activity or one of its fragments, or null. */
     public static DialogFragment dialog(Activity activity, String tag) {
         List<FragmentManager> managers = new ArrayList<>();
         managers.add(((FragmentActivity) activity).getSupportFragmentManager());
@@ -181,7 +182,7 @@ public class Screens {
                 managers.add(fragment.getChildFragmentManager());
             }
         }
-        throw new AssertionError("no dialog " + tag);
+        return null;
     }
 
     /** In the school-year dialog the screen opened, picks the year and the term ("L" or "N"). */
@@ -215,7 +216,33 @@ public class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static List<View> descendants(View view) {
+    /** In the bottom sheet the app opens, taps the item with that text once it shows. */
+    public static void pickSheetItem(String text) {
+        View[] item = new View[1];
+        waitFor(() -> (item[0] = sheetItem(text)) != null);
+        while (!item[0].isClickable()) {
+            item[0] = (View) item[0].getParent();
+        }
+        click(item[0]);
+    }
+
+    private static View sheetItem(String text) {
+        if (ShadowDialog.getLatestDialog() == null) {
+            return null;
+        }
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, 1080, decor.getMeasuredHeight());
+        for (View view : descendants(decor)) {
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    static List<View> descendants(View view) {
         List<View> views = new ArrayList<>();
         views.add(view);
         if (view instanceof ViewGroup) {

@@ -64,6 +64,14 @@ public class ViewImageUploadItemFrameLayout extends FrameLayout {
         // The image and the delete button both carry this frame as their tag, so a listener
         // holding only the clicked view can recover the item.
         imageView.setTag(this);
+        imageView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickView != null) {
+                    clickView.clickImage((ViewImageUploadItemFrameLayout) v.getTag());
+                }
+            }
+        });
         imageView.setScaleType(ImageView.ScaleType.CENTER);
 
         // 视频取封面，其余按图片加载

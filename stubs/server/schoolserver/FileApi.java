@@ -1,0 +1,77 @@
+/*
+ * Part of the school server stand-in: uploads. A multipart upload's file is kept in memory and
+ * served back under the address the upload returns.
+ */
+package schoolserver;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+class FileApi {
+    private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
+    private final SchoolServer server;
+    private final Map<String, byte[]> stored = new HashMap<>();
+
+    FileApi(SchoolServer server) {
+        this.server = server;
+    }
+
+    void register() {
+        server.route("POST", "aliyun/aliyunOss/upload", this::upload);
+    }
+
+    /** Keeps the first file of the multipart body; answers {"filePath": its address}. */
+    private Object upload(SchoolServer.Call call) throws SchoolServer.Refusal {
+        call.teacher();
+        int at = call.contentType == null ? -1 : call.contentType.indexOf("boundary=");
+        if (at < 0) {
+            throw new SchoolServer.Refusal("请上传文件");
+        }
+        String boundary = "--" + call.contentType.substring(at + 9).replace("\"", "");
+        // ISO-8859-1 maps each byte to one char, so offsets in the text are offsets in the bytes.
+        String text = new String(call.raw, StandardCharsets.ISO_8859_1);
+        for (int part = text.indexOf(boundary); part >= 0; part = text.indexOf(boundary, part + 1)) {
+            int headersEnd = text.indexOf("\r\n\r\n", part);
+            if (headersEnd < 0) {
+                break;
+            }
+            Matcher name = FILE_NAME.matcher(text.substring(part, headersEnd));
+            if (name.find()) {
+                int end = text.indexOf("\r\n" + boundary, headersEnd);
+                String path = server.newId("f") + "/" + name.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
+                stored.put(path, Arrays.copyOfRange(call.raw, headersEnd + 4, end));
+                JsonObject info = new JsonObject();
+                info.addProperty("filePath", "http://" + call.host + "/files/" + path);
+                return info;
+            }
+        }
+        throw new SchoolServer.Refusal("请上传文件");
+    }
+
+    /** Sends a kept file for GET /files/...; false for any other request. */
+    boolean serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (!"GET".equals(exchange.getRequestMethod()) || !path.startsWith("/files/")) {
+            return false;
+        }
+        byte[] bytes;
+        synchronized (server) {
+            bytes = stored.get(path.substring("/files/".length()));
+        }
+        if (bytes == null) {
+            SchoolServer.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        } else {
+            String type = path.endsWith(".png") ? "image/png" : path.endsWith(".mp4") ? "video/mp4" : "image/jpeg";
+            SchoolServer.send(exchange, 200, type, bytes);
+        }
+        return true;
+    }
+}
