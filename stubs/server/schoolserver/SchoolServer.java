@@ -112,6 +112,7 @@ public class SchoolServer {
         new LeaveApi(this).register();
         new NotesApi(this).register();
         new DormApi(this).register();
+        new MeApi(this).register();
         files.register();
     }
 
@@ -152,7 +153,7 @@ public class SchoolServer {
             byte[] raw = readAll(exchange.getRequestBody());
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             Handler handler = routes.get(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
-            if (handler == null && files.serve(exchange)) {
+            if (handler == null && (files.serve(exchange) || WebPages.serve(this, exchange))) {
                 return;
             }
             if (handler == null) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,20 @@ public class Screens {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The start the app asked for last, taken from the queue. */
+    public static Intent nextStart() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The fragment screen the app opened last, as "Class|web address" (the address for the browser). */
+    public static String nextScreen() {
+        Intent intent = nextStart();
+        Bundle bundle = intent.getBundleExtra("bundle");
+        String name = intent.getStringExtra("FragmentClass");
+        return name.substring(name.lastIndexOf('.') + 1) + (bundle != null && bundle.getString("webUrl") != null
+                ? "|" + bundle.getString("webUrl").replaceAll("^http://[^/]+/", "") : "");
     }
 
     /** Creates and shows the activity that the app asked for last. */
