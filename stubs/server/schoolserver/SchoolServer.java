@@ -113,6 +113,7 @@ public class SchoolServer {
         new NotesApi(this).register();
         new DormApi(this).register();
         new MeApi(this).register();
+        new NewsApi(this).register();
         files.register();
     }
 

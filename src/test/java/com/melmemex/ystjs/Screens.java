@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.google.gson.Gson;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.google.gson.JsonObject;
 import com.melmemex.basemodule.instance.UserInfo;
 import com.melmemex.ystjs.bean.EduYear;
@@ -33,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -213,6 +217,21 @@ public class Screens {
         }
         click(dialog.findViewById("L".equals(period) ? R.id.lastPeriodTV : R.id.nextPeriodTV));
         click(dialog.findViewById(R.id.confirmBTN));
+    }
+
+    /** Hands the photo picker's result listener the files a user would have picked. */
+    public static void pickPhotos(String... names) throws IOException {
+        List<LocalMedia> picked = new ArrayList<>();
+        for (String name : names) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+            }
+            LocalMedia media = new LocalMedia();
+            media.setCompressPath(file.getPath());
+            picked.add(media);
+        }
+        PictureSelectionConfig.listener.onResult(picked);
     }
 
     /** Sets the date/time picker the app opened to "yyyy-MM-dd HH:mm" and confirms it. */

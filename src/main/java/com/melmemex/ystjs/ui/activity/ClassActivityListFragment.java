@@ -239,8 +239,8 @@ public class ClassActivityListFragment extends RefreshRecyclerFragment<ContentAd
         });
         popupMenu.show();
 
-        // The menu is shown first, then the default result from super is returned.
-        return super.onItemLongClick(adapter, view, position);
+        // The long press is consumed, so it does not also open the item.
+        return true;
     }
 
     @Override

@@ -7,8 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.melmemex.basemodule.instance.UserInfo;
 import com.melmemex.ystjs.R;
 import com.melmemex.ystjs.Screens;
@@ -19,11 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,21 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DormInspectionFragmentTest {
-
-    /** Hands the photo picker's result listener the files a user would have picked. */
-    static void pickPhotos(String... names) throws IOException {
-        List<LocalMedia> picked = new ArrayList<>();
-        for (String name : names) {
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-            }
-            LocalMedia media = new LocalMedia();
-            media.setCompressPath(file.getPath());
-            picked.add(media);
-        }
-        PictureSelectionConfig.listener.onResult(picked);
-    }
 
     private static EditText field(ViewGroup row, int id) {
         return row.findViewById(id);
@@ -86,7 +65,7 @@ public class DormInspectionFragmentTest {
 
         ViewGroup photos = activity.findViewById(R.id.imageList);
         Screens.click(activity.findViewById(R.id.addImage));
-        pickPhotos("sink.png", "door.png");
+        Screens.pickPhotos("sink.png", "door.png");
         Screens.waitFor(() -> photos.getChildCount() == 3);
         Screens.click(photos.getChildAt(0).findViewById(R.id.delImage));
         assertEquals(2, photos.getChildCount());
