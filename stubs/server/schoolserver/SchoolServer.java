@@ -114,6 +114,7 @@ public class SchoolServer {
         new DormApi(this).register();
         new MeApi(this).register();
         new NewsApi(this).register();
+        new AlbumApi(this).register();
         files.register();
     }
 

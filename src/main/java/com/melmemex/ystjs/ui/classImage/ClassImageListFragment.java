@@ -91,6 +91,7 @@ public class ClassImageListFragment extends RefreshRecyclerFragment<ClassImageIt
                                     ToastUtils.showShort("当前无选择项");
                                     imaIds.clear();
                                     rightTitle = "选择";
+                                    setRightTitle(rightTitle);
                                     mAdapter.setIsChose(false);
                                 } else {
                                     deleteImgs();
@@ -102,6 +103,7 @@ public class ClassImageListFragment extends RefreshRecyclerFragment<ClassImageIt
                             public void onUnAgree(PayFreeDialog dialog) {
                                 imaIds.clear();
                                 rightTitle = "选择";
+                                setRightTitle(rightTitle);
                                 mAdapter.setIsChose(false);
                                 dialog.dismiss();
                             }
@@ -122,6 +124,7 @@ public class ClassImageListFragment extends RefreshRecyclerFragment<ClassImageIt
                 ToastUtils.showShort("操作成功");
                 imaIds.clear();
                 rightTitle = "选择";
+                setRightTitle(rightTitle);
                 mAdapter.setIsChose(false);
                 // After a successful deletion the list reloads from page 1, so it shows what
                 // remains on the server.
@@ -134,6 +137,7 @@ public class ClassImageListFragment extends RefreshRecyclerFragment<ClassImageIt
                 ToastUtils.showShort(response.message());
                 imaIds.clear();
                 rightTitle = "选择";
+                setRightTitle(rightTitle);
                 mAdapter.setIsChose(false);
                 super.onError(response);
             }
