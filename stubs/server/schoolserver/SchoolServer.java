@@ -115,6 +115,7 @@ public class SchoolServer {
         new MeApi(this).register();
         new NewsApi(this).register();
         new AlbumApi(this).register();
+        new ClassApi(this).register();
         files.register();
     }
 

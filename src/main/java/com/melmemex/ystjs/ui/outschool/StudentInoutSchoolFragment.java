@@ -65,6 +65,7 @@ public class StudentInoutSchoolFragment extends RefreshRecyclerFragment<StudentI
         }
         Map<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("pageSize", pageSize);
+        paramsMap.put("pageNumber", pageToken);
         Map<String, Object> arrayMap=new HashMap<String, Object>();
         arrayMap.put("schoolId", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getSchoolId());
         arrayMap.put("dateStr", mSelectTime);
