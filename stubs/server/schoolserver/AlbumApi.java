@@ -29,6 +29,10 @@ class AlbumApi {
         server.route("POST", "edu/app/teacher/saveClassPhoto", this::saveClassPhotos);
         server.route("POST", "edu/app/teacher/getMyBanner", this::classPhotos);
         server.route("POST", "edu/app/teacher/deleteBanners", this::deleteClassPhotos);
+        server.route("POST", "edu/app/teacher/getBanner", call -> {
+            server.teacherClass(call, call.param("classId"));
+            return server.where("banners", "classId", call.param("classId"));
+        });
     }
 
     private static String userId(SchoolServer.Call call) throws SchoolServer.Refusal {
@@ -138,7 +142,8 @@ class AlbumApi {
                 photo.addProperty("titile", call.param("titile"));
                 photo.add("imgUrl", image);
                 photo.addProperty("showType", "T1");
-                photo.addProperty("createTime", SchoolServer.now());
+                // Not "createTime": the banner is read with Gson's default date format.
+                photo.addProperty("addTime", SchoolServer.now());
                 server.table("banners").add(photo);
             }
         }
@@ -149,7 +154,7 @@ class AlbumApi {
         String classId = SchoolServer.text(call.search(), "classId");
         server.teacherClass(call, classId);
         List<JsonObject> rows = server.where("banners", "classId", classId);
-        rows.sort((a, b) -> SchoolServer.text(b, "createTime").compareTo(SchoolServer.text(a, "createTime")));
+        rows.sort((a, b) -> SchoolServer.text(b, "addTime").compareTo(SchoolServer.text(a, "addTime")));
         return SchoolServer.page(rows, call);
     }
 

@@ -18,6 +18,7 @@ class NewsApi {
 
     void register() {
         server.route("GET", "edu/app/teacher/getUserTemplate", call -> server.where("templates", "schoolId", call.param("schoolId")));
+        server.route("GET", "edu/app/teacher/getTemplate", call -> server.where("templates", "schoolId", call.param("schoolId")));
         server.route("POST", "edu/app/teacher/saveContent", this::save);
         server.route("POST", "edu/app/teacher/getMyContentPage", call -> list(call, true));
         server.route("POST", "edu/app/teacher/getContentPage", call -> list(call, false));
@@ -42,7 +43,6 @@ class NewsApi {
         content.addProperty("imgUrls", images);
         content.addProperty("createBy", SchoolServer.text(call.teacher(), "id"));
         content.addProperty("publishTime", SchoolServer.now());
-        content.addProperty("createTime", SchoolServer.now());
         content.addProperty("vieweds", "0");
         server.table("contents").add(content);
         return null;
