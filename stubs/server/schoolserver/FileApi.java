@@ -7,6 +7,7 @@ package schoolserver;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -14,6 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 class FileApi {
     private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
@@ -22,6 +25,19 @@ class FileApi {
 
     FileApi(SchoolServer server) {
         this.server = server;
+        stored.put(SchoolServer.text(server.data.getAsJsonObject("appVersion"), "apkFile"), apk());
+    }
+
+    /** The update's package: a zip, as an APK is, holding a note that it stands in for the app. */
+    private static byte[] apk() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("README.txt"));
+            zip.write("Stand-in for the app's update package.\n".getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     void register() {
@@ -69,7 +85,8 @@ class FileApi {
         if (bytes == null) {
             SchoolServer.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         } else {
-            String type = path.endsWith(".png") ? "image/png" : path.endsWith(".mp4") ? "video/mp4" : "image/jpeg";
+            String type = path.endsWith(".png") ? "image/png" : path.endsWith(".mp4") ? "video/mp4"
+                    : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg";
             SchoolServer.send(exchange, 200, type, bytes);
         }
         return true;

@@ -23,6 +23,7 @@ class MeApi {
         server.route("POST", "platform/app/msg/teacher/searchPage", call -> SchoolServer.page(messages(call), call));
         server.route("POST", "platform/app/sysmsgbrowse/teacher/save", this::read);
         server.route("GET", "platform/app/sysmsgbrowse/teacher/getUnView", this::unread);
+        server.route("POST", "platform/app/brand/version/getLasest", this::latestVersion);
     }
 
     private Object updateUser(SchoolServer.Call call) throws SchoolServer.Refusal {
@@ -79,6 +80,13 @@ class MeApi {
             server.table("msgViews").add(view);
         }
         return null;
+    }
+
+    /** The newest app version, with the address of its APK. */
+    private Object latestVersion(SchoolServer.Call call) {
+        JsonObject version = server.data.getAsJsonObject("appVersion").deepCopy();
+        version.addProperty("apkUrl", "http://" + call.host + "/files/" + SchoolServer.text(version, "apkFile"));
+        return version;
     }
 
     /** How many messages this user has not read, as a string. */

@@ -24,6 +24,7 @@ class NotesApi {
         server.route("GET", "edu/app/teacher/approveNote", this::approve);
         server.route("POST", "edu/app/teacher/saveNote", this::save);
         server.route("POST", "edu/app/teacher/getNotes", this::studentNotes);
+        server.route("POST", "edu/app/teacher/getParents", this::unreviewedCount);
     }
 
     private static boolean matches(String wanted, String value) {
@@ -93,6 +94,12 @@ class NotesApi {
         note.addProperty("period", call.param("period"));
         note.addProperty("noteContent", call.param("noteContent"));
         return null;
+    }
+
+    /** How many parents' notes of the class wait for review, as a string. */
+    private Object unreviewedCount(SchoolServer.Call call) throws SchoolServer.Refusal {
+        JsonObject page = (JsonObject) page(call, "P", "N");
+        return page.get("total").getAsString();
     }
 
     /** The teacher's and parents' notes on one student for a year and term; {} when there are none. */

@@ -100,14 +100,16 @@ public class SchoolServer {
     }
 
     private final Map<String, Handler> routes = new HashMap<>();
-    private final FileApi files = new FileApi(this);
+    private final FileApi files;
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private HttpServer http;
-    JsonObject data;
+    /** The data, as seeded and since changed. */
+    public JsonObject data;
 
     public SchoolServer() {
         reset();
+        files = new FileApi(this);
         new AccountApi(this).register();
         new LeaveApi(this).register();
         new NotesApi(this).register();

@@ -72,6 +72,7 @@ public class Screens {
             System.setProperty("ystjs.server", "http://127.0.0.1:" + server.port() + "/");
         }
         server.reset();
+        waited = null;
         return server;
     }
 
@@ -115,10 +116,19 @@ public class Screens {
                 ? "|" + bundle.getString("webUrl").replaceAll("^http://[^/]+/", "") : "");
     }
 
+    private static Intent waited;
+
+    /** Waits for the app to ask for an activity of the class; started() then shows it. */
+    public static void waitForStart(Class<?> activity) {
+        waitFor(() -> (waited = nextStart()) != null && waited.getComponent() != null
+                && waited.getComponent().getClassName().equals(activity.getName()));
+    }
+
     /** Creates and shows the activity that the app asked for last. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T started() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = waited != null ? waited : nextStart();
+        waited = null;
         try {
             Class<T> clazz = (Class<T>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(clazz, intent).setup().get();

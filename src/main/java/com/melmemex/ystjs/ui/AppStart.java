@@ -85,7 +85,7 @@ public class AppStart extends UmengNotifyClickActivity {
 
                         UserManager.getInstance().setTeacherEntity(mTeacherEntity);
                         if (!TextUtils.isEmpty(wxtType)) {
-                            MainActivity.show(AppStart.this);
+                            MainActivity.showType(AppStart.this, wxtType);
                         } else {
                             MainActivity.show(AppStart.this);
                         }

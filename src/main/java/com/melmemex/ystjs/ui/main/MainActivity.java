@@ -83,10 +83,11 @@ public class MainActivity extends BaseActivity implements NavFragment.OnNavigati
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         mNavBar = (NavFragment) fragmentManager.findFragmentById(R.id.fag_nav);
-        // Picks the starting tab. A fresh start opens index 0. Restored state opens index 2 for
-        // "leave" and index 1 for any other non-null value.
-        if (savedInstanceState != null) {
-            String wxtType = savedInstanceState.getString("wxtType");
+        // Picks the starting tab. A fresh start opens index 0. A push (showType's "bundle" extra)
+        // opens index 2 for "leave" and index 1 for any other non-null value.
+        Bundle push = getIntent().getBundleExtra("bundle");
+        if (push != null) {
+            String wxtType = push.getString("wxtType");
             if (wxtType != null) {
                 if (wxtType.equals("leave")) {
                     mNavBar.setup(this, fragmentManager, R.id.main_container, 2, this, this);
