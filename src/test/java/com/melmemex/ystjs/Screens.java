@@ -21,9 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.melmemex.basemodule.instance.UserInfo;
 import com.melmemex.ystjs.bean.EduYear;
 import com.melmemex.ystjs.bean.StudentEntity;
@@ -43,6 +44,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -161,6 +164,17 @@ public class Screens {
             sleep(20);
         }
         fail("timed out; last toast: " + toast());
+    }
+
+    /** Waits until no request is under way or waiting to be answered, and stops the app's timers. */
+    static void quiet() {
+        Dispatcher dispatcher = OkGo.getOkHttpClient().dispatcher();
+        for (int i = 0; i < 3; i++) {
+            waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        }
+        Schedulers.shutdown();
+        Schedulers.start();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the latest toast says the text. */

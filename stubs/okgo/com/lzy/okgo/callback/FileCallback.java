@@ -40,8 +40,6 @@ public abstract class FileCallback extends AbsCallback<File> {
                 out.write(buffer, 0, read);
                 done += read;
                 final Progress progress = new Progress();
-                progress.currentSize = done;
-                progress.totalSize = total;
                 progress.fraction = total > 0 ? (float) done / total : 0;
                 main.post(() -> downloadProgress(progress));
             }

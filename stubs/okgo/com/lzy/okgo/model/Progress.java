@@ -6,6 +6,4 @@ package com.lzy.okgo.model;
 public class Progress {
     /** Done share, 0 to 1. */
     public float fraction;
-    public long currentSize;
-    public long totalSize;
 }

@@ -3,6 +3,7 @@ package com.melmemex.ystjs.ui;
 import android.content.Intent;
 
 import com.melmemex.basemodule.instance.UserInfo;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.R;
 import com.melmemex.ystjs.instance.UserManager;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends ScreenTest {
 
     @Before
     public void setUp() {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.bean.ContentEntity;
 
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClassActivityFragmentTest {
+public class ClassActivityFragmentTest extends ScreenTest {
 
     @Test
     public void publishedNewsIsStoredAndOpensMyNewsWithItOnTop() throws IOException {

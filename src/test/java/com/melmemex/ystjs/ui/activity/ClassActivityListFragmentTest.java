@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melmemex.basemodule.instance.UserInfo;
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.bean.ContentEntity;
 
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClassActivityListFragmentTest {
+public class ClassActivityListFragmentTest extends ScreenTest {
 
     private static void publish(String title) {
         Screens.call("edu/app/teacher/saveContent", "{\"title\":\"" + title + "\",\"content\":\"<p>内容</p>\","

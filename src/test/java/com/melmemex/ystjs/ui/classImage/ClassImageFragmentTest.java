@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.bean.ClassImageEntity;
 
@@ -15,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClassImageFragmentTest {
+public class ClassImageFragmentTest extends ScreenTest {
 
     @Test
     public void albumsAreNarrowedByDateRangeAndTitle() {

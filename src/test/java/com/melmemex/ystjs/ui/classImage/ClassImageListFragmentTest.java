@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.ui.main.bean.entity.BannerInfo;
 
@@ -17,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClassImageListFragmentTest {
+public class ClassImageListFragmentTest extends ScreenTest {
 
     private static void agree(Activity activity) {
         DialogFragment dialog = Screens.dialog(activity, "PayFreeDialog");

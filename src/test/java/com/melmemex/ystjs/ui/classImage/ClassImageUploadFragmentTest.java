@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.melmemex.basemodule.instance.UserInfo;
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.bean.ClassImageEntity;
 
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClassImageUploadFragmentTest {
+public class ClassImageUploadFragmentTest extends ScreenTest {
 
     @Test
     public void uploadedPhotosBecomeAnAlbumAndTheClassesPhotos() throws IOException {

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.bean.NoteDetailEntity;
 import com.melmemex.ystjs.common.activity.ReflexFragmentActivity;
@@ -20,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class EditCommentFragmentTest {
+public class EditCommentFragmentTest extends ScreenTest {
 
     @Before
     public void setUp() {

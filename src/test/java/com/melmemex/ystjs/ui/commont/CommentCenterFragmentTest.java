@@ -6,6 +6,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.melmemex.basemodule.instance.UserInfo;
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.bean.StudentEntity;
 
@@ -17,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class CommentCenterFragmentTest {
+public class CommentCenterFragmentTest extends ScreenTest {
 
     @Test
     public void studentsNotesOfTheTermAreShownAndAnEmptyTermShowsTheEmptyImage() {

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.bean.StudentLeaveEntity;
 import com.melmemex.ystjs.common.activity.ReflexFragmentActivity;
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class StudentLeaveFragmentTest {
+public class StudentLeaveFragmentTest extends ScreenTest {
 
     @Before
     public void setUp() {

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.melmemex.basemodule.instance.UserInfo;
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.instance.UserManager;
 import com.melmemex.ystjs.ui.main.dorm.DormFragment;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends ScreenTest {
     private MainActivity home;
 
     private boolean showing(Class<? extends Fragment> tab) {

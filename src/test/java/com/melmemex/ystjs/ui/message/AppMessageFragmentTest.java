@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.melmemex.basemodule.instance.UserInfo;
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.bean.MsgEntity;
 
@@ -16,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppMessageFragmentTest {
+public class AppMessageFragmentTest extends ScreenTest {
 
     private static String unread() {
         return Screens.call("platform/app/sysmsgbrowse/teacher/getUnView", null, UserInfo.getInstance().getToken())

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 
 import org.junit.Test;
@@ -15,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyClassStudentTest {
+public class MyClassStudentTest extends ScreenTest {
 
     @Test
     public void classListsItsStudentsWithCommentsArchiveAndGrades() {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.fragment.app.FragmentActivity;
 
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.bean.StudentInoutSchoolEntity;
 
@@ -20,7 +21,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class StudentInoutSchoolFragmentTest {
+public class StudentInoutSchoolFragmentTest extends ScreenTest {
 
     @Test
     public void aDaysRecordsArePagedSoLoadMoreBringsTheNextPage() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.melmemex.basemodule.instance.UserInfo;
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.bean.AcademicRecord;
 import com.melmemex.ystjs.bean.StudentEntity;
@@ -18,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class AcademicRecordFragmentTest {
+public class AcademicRecordFragmentTest extends ScreenTest {
 
     @Test
     public void scoresAreNarrowedByExamTypeCourseAndYearWithTheRankRow() {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.utils.webview.RingProgressBar;
 
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class UpAppActivityTest {
+public class UpAppActivityTest extends ScreenTest {
 
     @Test
     public void newerVersionIsShownDownloadedAndHandedToTheInstaller() {

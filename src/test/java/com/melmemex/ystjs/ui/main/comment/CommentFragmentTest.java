@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.bean.NoteDetailEntity;
 import com.melmemex.ystjs.common.activity.ReflexFragmentActivity;
@@ -17,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class CommentFragmentTest {
+public class CommentFragmentTest extends ScreenTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();

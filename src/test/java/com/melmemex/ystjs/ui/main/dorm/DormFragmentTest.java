@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.common.activity.ReflexFragmentActivity;
 import com.melmemex.ystjs.instance.UserManager;
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class DormFragmentTest {
+public class DormFragmentTest extends ScreenTest {
 
     private static Activity open() {
         ReflexFragmentActivity.show(RuntimeEnvironment.getApplication(), DormFragment.class);

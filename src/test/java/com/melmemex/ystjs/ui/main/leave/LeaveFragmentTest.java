@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.bean.StudentLeaveEntity;
 import com.melmemex.ystjs.common.activity.ReflexFragmentActivity;
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class LeaveFragmentTest {
+public class LeaveFragmentTest extends ScreenTest {
 
     /** The leave row at the list position (the header comes first). */
     private static View row(Activity activity, int position) {

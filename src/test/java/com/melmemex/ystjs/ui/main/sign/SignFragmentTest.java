@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.melmemex.basemodule.instance.UserInfo;
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.bean.SignEntity;
 
@@ -21,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignFragmentTest {
+public class SignFragmentTest extends ScreenTest {
 
     @Before
     public void setUp() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.bean.StudentEntity;
 import com.melmemex.ystjs.common.activity.ReflexFragmentActivity;
@@ -16,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchStudentFragmentTest {
+public class SearchStudentFragmentTest extends ScreenTest {
 
     @Test
     public void searchListsOnlyMatchingStudentsWithTheSameActions() {

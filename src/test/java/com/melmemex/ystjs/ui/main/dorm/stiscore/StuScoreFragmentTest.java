@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.melmemex.basemodule.instance.UserInfo;
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.bean.PatrolDetailEntity;
 import com.melmemex.ystjs.bean.StudentEntity;
@@ -21,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class StuScoreFragmentTest {
+public class StuScoreFragmentTest extends ScreenTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();

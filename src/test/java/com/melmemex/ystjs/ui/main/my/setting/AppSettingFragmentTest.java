@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.melmemex.basemodule.instance.UserInfo;
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.instance.UserManager;
 
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppSettingFragmentTest {
+public class AppSettingFragmentTest extends ScreenTest {
 
     @Test
     public void settingsOpenTheirScreensAndSignOutClearsTheSession() {

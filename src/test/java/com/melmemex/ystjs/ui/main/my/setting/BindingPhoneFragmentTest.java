@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.melmemex.basemodule.instance.UserInfo;
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.instance.UserManager;
 
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class BindingPhoneFragmentTest {
+public class BindingPhoneFragmentTest extends ScreenTest {
 
     @Test
     public void teacherMovesToTheNewPhoneWithItsCode() {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.melmemex.basemodule.instance.UserInfo;
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.instance.UserManager;
 
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ModifyPasswordFragmentTest {
+public class ModifyPasswordFragmentTest extends ScreenTest {
     private SchoolServer server;
 
     @Before

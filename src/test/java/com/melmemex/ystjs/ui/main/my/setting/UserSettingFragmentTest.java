@@ -10,6 +10,7 @@ import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.melmemex.basemodule.instance.UserInfo;
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserSettingFragmentTest {
+public class UserSettingFragmentTest extends ScreenTest {
 
     private static JsonObject user() {
         return Screens.call("school/app/teacher/getByToken", null, UserInfo.getInstance().getToken())
