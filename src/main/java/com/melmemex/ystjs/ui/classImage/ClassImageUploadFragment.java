@@ -166,7 +166,7 @@ public class ClassImageUploadFragment extends ViewHolderFragment implements View
                         }.getType());
                 String[] names = new String[mClasses.size()];
                 for (int i = 0; i < names.length; i++) {
-                    names[i] = mClasses.get(i).getGradeName() + mClasses.get(i).getClassName();
+                    names[i] = name(mClasses.get(i));
                 }
                 MyMultiCheckableDialogBuilder builder = new MyMultiCheckableDialogBuilder(mActivity);
                 builder.setCheckedItems(checkedClasses)
@@ -176,7 +176,11 @@ public class ClassImageUploadFragment extends ViewHolderFragment implements View
                         .addAction("取消", (dialog, index) -> dialog.dismiss())
                         .addAction("确定", (dialog, index) -> {
                             checkedClasses = builder.getCheckedItemIndexes();
-                            findTextView(R.id.classTV).setText(TextUtils.join("，", chosen(names)));
+                            List<String> chosen = new ArrayList<>();
+                            for (TeacherClassEntity entity : chosenClasses()) {
+                                chosen.add(name(entity));
+                            }
+                            findTextView(R.id.classTV).setText(TextUtils.join("，", chosen));
                             dialog.dismiss();
                         })
                         .create()
@@ -191,12 +195,17 @@ public class ClassImageUploadFragment extends ViewHolderFragment implements View
         });
     }
 
-    private <T> List<T> chosen(T[] all) {
-        List<T> list = new ArrayList<>();
+    /** The chosen classes, in list order. */
+    private List<TeacherClassEntity> chosenClasses() {
+        List<TeacherClassEntity> list = new ArrayList<>();
         for (int index : checkedClasses) {
-            list.add(all[index]);
+            list.add(mClasses.get(index));
         }
         return list;
+    }
+
+    private static String name(TeacherClassEntity entity) {
+        return entity.getGradeName() + entity.getClassName();
     }
 
     private void saveAlbum() {
@@ -215,9 +224,9 @@ public class ClassImageUploadFragment extends ViewHolderFragment implements View
         }
         List<String> classIds = new ArrayList<>();
         List<String> classNames = new ArrayList<>();
-        for (TeacherClassEntity entity : chosen(mClasses.toArray(new TeacherClassEntity[0]))) {
+        for (TeacherClassEntity entity : chosenClasses()) {
             classIds.add(entity.getClassId());
-            classNames.add(entity.getGradeName() + entity.getClassName());
+            classNames.add(name(entity));
         }
         List<PhotoAlbumFileEntity> fileList = new ArrayList<>();
         for (String photo : photos) {
