@@ -7,6 +7,9 @@ package schoolserver;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +20,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 class FileApi {
     private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
@@ -72,7 +77,19 @@ class FileApi {
         throw new SchoolServer.Refusal("请上传文件");
     }
 
-    /** Sends a kept file for GET /files/...; false for any other request. */
+    /** A seeded picture: a plain block of one colour, told apart by its name. */
+    private static byte[] placeholder(String name) throws IOException {
+        BufferedImage image = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.35f, 0.9f));
+        graphics.fillRect(0, 0, 320, 200);
+        graphics.dispose();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", bytes);
+        return bytes.toByteArray();
+    }
+
+    /** Sends a kept file (or a seeded picture) for GET /files/...; false for any other request. */
     boolean serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (!"GET".equals(exchange.getRequestMethod()) || !path.startsWith("/files/")) {
@@ -81,6 +98,9 @@ class FileApi {
         byte[] bytes;
         synchronized (server) {
             bytes = stored.get(path.substring("/files/".length()));
+        }
+        if (bytes == null && path.startsWith("/files/seed/") && path.endsWith(".png")) {
+            bytes = placeholder(path);
         }
         if (bytes == null) {
             SchoolServer.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

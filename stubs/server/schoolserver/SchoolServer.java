@@ -189,11 +189,16 @@ public class SchoolServer {
             envelope.put("message", "服务器错误");
             envelope.put("data", null);
         }
-        send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+        // Seeded addresses name "{host}": this server, as the client reached it.
+        String json = GSON.toJson(envelope).replace("{host}", "http://" + exchange.getRequestHeaders().getFirst("Host"));
+        send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
     static void send(HttpExchange exchange, int code, String contentType, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
+        // One request a connection: a kept-alive connection that this server closes when idle
+        // could otherwise be picked up by the client at that moment and fail.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -33,6 +33,7 @@ import com.melmemex.ystjs.instance.UserManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Screens {
     private static SchoolServer server;
     private static long lastClick;
+    private static final List<ActivityController<?>> shown = new ArrayList<>();
 
     /** The server, with its seeded data put back. */
     public static synchronized SchoolServer server() {
@@ -134,7 +136,9 @@ public class Screens {
         waited = null;
         try {
             Class<T> clazz = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(clazz, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(clazz, intent).setup();
+            shown.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -166,7 +170,10 @@ public class Screens {
         fail("timed out; last toast: " + toast());
     }
 
-    /** Waits until no request is under way or waiting to be answered, and stops the app's timers. */
+    /**
+     * Waits until no request is under way or waiting to be answered, stops the app's timers and
+     * closes the screens started.
+     */
     static void quiet() {
         Dispatcher dispatcher = OkGo.getOkHttpClient().dispatcher();
         for (int i = 0; i < 3; i++) {
@@ -174,6 +181,11 @@ public class Screens {
         }
         Schedulers.shutdown();
         Schedulers.start();
+        // The screens are closed as the system would, so they leave the event bus.
+        for (ActivityController<?> controller : shown) {
+            controller.pause().stop().destroy();
+        }
+        shown.clear();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -68,7 +68,8 @@ public class WorkFragmentTest extends ScreenTest {
         Screens.click(Screens.row(activity.findViewById(R.id.recyclerView), 1));
         assertEquals("BrowserFragment|content.html?id=c3", Screens.nextScreen());
 
-        Screens.click(activity.findViewById(R.id.workBottom));
+        // The footer follows the header and the one news item.
+        Screens.click(Screens.row(activity.findViewById(R.id.recyclerView), 2).findViewById(R.id.workBottom));
         Intent more = Screens.nextStart();
         assertEquals("tp2", more.getBundleExtra("bundle").getString("selectParadiseId"));
         assertEquals("校园新闻", more.getBundleExtra("bundle").getString("name"));
