@@ -1,6 +1,6 @@
 /*
- * Stand-in for OkGo 3's request builder: a GET or POST with headers, parameters, a JSON body or
- * multipart files, run on OkHttp; the callback hears of it on the main thread.
+ * Stand-in for OkGo 3's request builder: a GET or POST with headers, query parameters, a JSON body
+ * or multipart files, run on OkHttp; the callback hears of it on the main thread.
  */
 package com.lzy.okgo.request.base;
 
@@ -122,18 +122,11 @@ public class Request<T, R extends Request> {
             body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), json);
         } else {
             MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
-            for (Map.Entry<String, String> param : params.urlParamsMap.entrySet()) {
-                multipart.addFormDataPart(param.getKey(), param.getValue());
-            }
             for (Map.Entry<String, File> file : files.entrySet()) {
                 multipart.addFormDataPart(file.getKey(), file.getValue().getName(),
                         RequestBody.create(MediaType.get("application/octet-stream"), file.getValue()));
             }
-            if (params.urlParamsMap.isEmpty() && files.isEmpty()) {
-                body = RequestBody.create(null, new byte[0]);
-            } else {
-                body = multipart.build();
-            }
+            body = multipart.build();
         }
         return builder.url(httpUrl.build()).post(body).build();
     }

@@ -76,9 +76,12 @@ public class JWebView extends WebView {
         settings.setSupportMultipleWindows(false);
 
         settings.setLoadWithOverviewMode(true);
+        settings.setAppCacheEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setGeolocationEnabled(true);
+        // Long.MAX_VALUE sets no practical size limit on the app cache.
+        settings.setAppCacheMaxSize(Long.MAX_VALUE);
 
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
