@@ -2,6 +2,7 @@ package com.melmemex.ystjs.ui.main.my.setting;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,17 +18,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
+import java.util.Random;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserSettingFragmentTest extends ScreenTest {
 
     private static JsonObject user() {
@@ -45,15 +53,26 @@ public class UserSettingFragmentTest extends ScreenTest {
         Activity activity = Screens.started();
 
         Screens.click(activity.findViewById(R.id.avatarView));
-        File cropped = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
-        try (FileOutputStream out = new FileOutputStream(cropped)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3});
+        // A cropped photo over the compressor's 1024 KB limit, so it is compressed before upload.
+        int[] pixels = new int[1200 * 1200];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | random.nextInt(0x1000000);
         }
+        File cropped = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(pixels, 1200, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(cropped.length() > 1024 * 1024);
         LocalMedia media = new LocalMedia();
         media.setCutPath(cropped.getPath());
         PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
         Screens.waitForToast("修改成功");
-        assertTrue(user().get("avatar").getAsString().endsWith("avatar.jpg"));
+        String avatar = user().get("avatar").getAsString();
+        try (Response uploaded = new OkHttpClient().newCall(new Request.Builder().url(avatar).build()).execute()) {
+            byte[] bytes = uploaded.body().bytes();
+            assertTrue(bytes.length < cropped.length() && bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8);
+        }
 
         Screens.click(activity.findViewById(R.id.sexView));
         Screens.pickSheetItem("男");
