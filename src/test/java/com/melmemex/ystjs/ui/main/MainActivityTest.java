@@ -17,6 +17,7 @@ import com.melmemex.ystjs.ui.main.leave.LeaveFragment;
 import com.melmemex.ystjs.ui.main.my.MyFragment;
 import com.melmemex.ystjs.ui.main.work.WorkFragment;
 import com.melmemex.ystjs.utils.eventbus.EventBus;
+import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +72,22 @@ public class MainActivityTest extends ScreenTest {
             back = Screens.nextStart();
         } while (back != null && !Intent.ACTION_MAIN.equals(back.getAction()));
         assertTrue(back.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void aPushWhileRunningLightsTheLeaveOrTheNotesDot() {
+        Screens.server();
+        Screens.signIn();
+        UserInfo.getInstance().setLeaveNum("0");
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.waitFor(() -> dot(R.id.nav_item_msg));
+        EventBus.getDefault().post("note0", "mainDot");
+
+        PushAgent.getInstance(home).deliver("{\"wxtType\":\"leave\"}");
+        Screens.waitFor(() -> dot(R.id.nav_item_paradise));
+        assertEquals("1", UserInfo.getInstance().getLeaveNum());
+        assertFalse(dot(R.id.nav_item_msg));
+        PushAgent.getInstance(home).deliver("{\"wxtType\":\"note\"}");
+        Screens.waitFor(() -> dot(R.id.nav_item_msg));
     }
 }
