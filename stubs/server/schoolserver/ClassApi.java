@@ -18,7 +18,7 @@ class ClassApi {
 
     void register() {
         server.route("GET", "school/app/teacher/selectMyClass", this::myClass);
-        server.route("GET", "school/app/teacher/searchById", call -> student(call, call.param("id")));
+        server.route("GET", "school/app/teacher/searchById", call -> server.student(call, call.param("id")));
         server.route("POST", "mdm/app/course/searchByParam", call -> server.where("courses", "schoolId", call.param("schoolId")));
         server.route("GET", "edu/app/parent/getTypeList", call -> server.where("examTypes", "schoolId", call.param("schoolId")));
         server.route("POST", "edu/app/teacher/getScore", this::scores);
@@ -35,23 +35,13 @@ class ClassApi {
         return result;
     }
 
-    /** A student of one of the teacher's classes. */
-    private JsonObject student(SchoolServer.Call call, String id) throws SchoolServer.Refusal {
-        JsonObject student = server.findById("students", id);
-        if (student == null) {
-            throw new SchoolServer.Refusal("学生不存在");
-        }
-        server.teacherClass(call, SchoolServer.text(student, "classId"));
-        return student;
-    }
-
     private static boolean matches(String wanted, String value) {
         return wanted == null || wanted.isEmpty() || wanted.equals(value);
     }
 
     /** A student's scores narrowed by year, term, exam type and course, with the class rank. */
     private Object scores(SchoolServer.Call call) throws SchoolServer.Refusal {
-        student(call, call.param("studentId"));
+        server.student(call, call.param("studentId"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject score : server.where("scores", "studentId", call.param("studentId"))) {
             if (matches(call.param("year"), SchoolServer.text(score, "eduYear"))

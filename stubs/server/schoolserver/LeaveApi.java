@@ -66,11 +66,7 @@ class LeaveApi {
     }
 
     private Object save(SchoolServer.Call call) throws SchoolServer.Refusal {
-        JsonObject student = server.findById("students", call.param("studentId"));
-        if (student == null) {
-            throw new SchoolServer.Refusal("学生不存在");
-        }
-        server.teacherClass(call, SchoolServer.text(student, "classId"));
+        JsonObject student = server.student(call, call.param("studentId"));
         String start = call.param("startTime");
         String end = call.param("endTime");
         if (start == null || end == null || end.compareTo(start) <= 0) {

@@ -63,11 +63,7 @@ class NotesApi {
 
     /** A new comment, or with the id of one of the teacher's comments, its new text. */
     private Object save(SchoolServer.Call call) throws SchoolServer.Refusal {
-        JsonObject student = server.findById("students", call.param("studentId"));
-        if (student == null) {
-            throw new SchoolServer.Refusal("学生不存在");
-        }
-        server.teacherClass(call, SchoolServer.text(student, "classId"));
+        JsonObject student = server.student(call, call.param("studentId"));
         String id = call.param("id");
         JsonObject note;
         if (id != null) {
@@ -104,11 +100,7 @@ class NotesApi {
 
     /** The teacher's and parents' notes on one student for a year and term; {} when there are none. */
     private Object studentNotes(SchoolServer.Call call) throws SchoolServer.Refusal {
-        JsonObject student = server.findById("students", call.param("studentId"));
-        if (student == null) {
-            throw new SchoolServer.Refusal("学生不存在");
-        }
-        server.teacherClass(call, SchoolServer.text(student, "classId"));
+        JsonObject student = server.student(call, call.param("studentId"));
         String year = call.param("year");
         String period = call.param("period");
         JsonArray details = new JsonArray();

@@ -301,6 +301,16 @@ public class SchoolServer {
         throw new Refusal("无权查看该班级");
     }
 
+    /** A student of one of the teacher's classes. */
+    JsonObject student(Call call, String id) throws Refusal {
+        JsonObject student = findById("students", id);
+        if (student == null) {
+            throw new Refusal("学生不存在");
+        }
+        teacherClass(call, text(student, "classId"));
+        return student;
+    }
+
     /** The rows of a table whose field has the value. */
     List<JsonObject> where(String table, String field, String value) {
         List<JsonObject> rows = new ArrayList<>();
