@@ -37,7 +37,7 @@ public class NavigationButton extends FrameLayout {
         title.setTextSize(11);
         title.setTextColor(ContextCompat.getColorStateList(context, R.color.tab_text));
         content.addView(icon, new LinearLayout.LayoutParams(dp(24), dp(24)));
-        content.addView(title);
+        content.addView(title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         dot = new View(context);
         dot.setBackgroundResource(R.drawable.bg_red_dot);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -48,6 +49,11 @@ public class MainActivityTest extends ScreenTest {
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(showing(WorkFragment.class));
         Screens.waitFor(() -> dot(R.id.nav_item_msg));
+        ViewGroup tab = (ViewGroup) ((ViewGroup) home.findViewById(R.id.nav_item_me)).getChildAt(0);
+        TextView label = (TextView) tab.getChildAt(1);
+        float textLeft = label.getLeft() + label.getPaddingLeft() + label.getLayout().getLineLeft(0);
+        float textRight = label.getLeft() + label.getPaddingLeft() + label.getLayout().getLineRight(0);
+        assertEquals(tab.getChildAt(0).getLeft() + tab.getChildAt(0).getRight(), textLeft + textRight, 2);
 
         home.findViewById(R.id.nav_item_me).performClick();
         Screens.waitFor(() -> showing(MyFragment.class));
