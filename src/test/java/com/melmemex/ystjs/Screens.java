@@ -17,10 +17,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -63,6 +68,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Screens {
     private static SchoolServer server;
+    private static int port;
+    private static boolean offline;
     private static long lastClick;
     private static final List<ActivityController<?>> shown = new ArrayList<>();
 
@@ -74,11 +81,79 @@ public class Screens {
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
-            System.setProperty("ystjs.server", "http://127.0.0.1:" + server.port() + "/");
+            port = server.port();
+            System.setProperty("ystjs.server", "http://127.0.0.1:" + port + "/");
         }
+        online();
         server.reset();
         waited = null;
         return server;
+    }
+
+    /** Takes the server off its port, as a lost connection: requests fail until online(). */
+    public static void offline() {
+        server.stop();
+        offline = true;
+    }
+
+    /** Puts the server back on its port. */
+    public static void online() {
+        if (offline) {
+            try {
+                server.start(port);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            offline = false;
+        }
+    }
+
+    /** Adds copies of the server's row with that id under new ids, so that a list has more pages. */
+    public static void copies(String table, String id, int count) {
+        JsonArray rows = server.data.getAsJsonArray(table);
+        for (JsonElement row : rows) {
+            if (id.equals(row.getAsJsonObject().get("id").getAsString())) {
+                for (int i = 0; i < count; i++) {
+                    JsonObject copy = row.getAsJsonObject().deepCopy();
+                    copy.addProperty("id", id + "-copy" + i);
+                    rows.add(copy);
+                }
+                return;
+            }
+        }
+        fail("no " + table + " row " + id);
+    }
+
+    /**
+     * Asks the screen's list for its next page while the server is off its port (refused: while it
+     * refuses the sign-in), waits for the footer to show the failure, then asks again with the
+     * server back, as a tap on that footer does.
+     */
+    public static void loadMoreAfterAFailure(Activity activity, boolean refused) {
+        BaseLoadMoreModule more = ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.recyclerView))
+                .getAdapter()).getLoadMoreModule();
+        String token = UserInfo.getInstance().getToken();
+        if (refused) {
+            UserInfo.getInstance().setToken("expired");
+        } else {
+            offline();
+        }
+        more.loadMoreToLoading();
+        waitFor(() -> more.getLoadMoreStatus() == LoadMoreStatus.Fail);
+        UserInfo.getInstance().setToken(token);
+        online();
+        more.loadMoreToLoading();
+    }
+
+    /** Pulls the screen's list down while the server is off its port; waits for the spinner to stop. */
+    public static void refreshWhileOffline(Activity activity) {
+        SwipeRefreshLayout layout = activity.findViewById(R.id.refreshLayout);
+        offline();
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ((FragmentActivity) activity).getSupportFragmentManager()
+                .getFragments().get(0)).onRefresh();
+        waitFor(() -> !layout.isRefreshing());
+        online();
     }
 
     /** Signs the seeded teacher in with the server, as the sign-in screen leaves things. */

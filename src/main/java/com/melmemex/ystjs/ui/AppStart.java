@@ -25,6 +25,7 @@ import com.umeng.message.UmengNotifyClickActivity;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -36,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 public class AppStart extends UmengNotifyClickActivity {
 
     private String wxtType;
+    private Disposable splash;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,10 +60,19 @@ public class AppStart extends UmengNotifyClickActivity {
 
         // Emits 0 at once and 1 after 2 seconds, then completes. roadSign therefore runs on the
         // main thread about 2 seconds after start; the emitted values are ignored.
-        Flowable.intervalRange(0, 2, 0, 2, TimeUnit.SECONDS)
+        splash = Flowable.intervalRange(0, 2, 0, 2, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(this::roadSign)
                 .subscribe();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash closed before its two seconds are up routes nowhere.
+        if (splash != null) {
+            splash.dispose();
+        }
+        super.onDestroy();
     }
 
     private void roadSign() {
@@ -104,6 +115,10 @@ public class AppStart extends UmengNotifyClickActivity {
                 @Override
                 public void onError(Response<MyResponse> response) {
                     super.onError(response);
+                    // Without the teacher the home screen can't open: sign in again instead of
+                    // staying on the splash screen.
+                    SignInActivity.show(AppStart.this);
+                    finish();
                 }
             });
         }

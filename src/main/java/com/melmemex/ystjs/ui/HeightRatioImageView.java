@@ -34,6 +34,7 @@ public class HeightRatioImageView extends AppCompatImageView {
             // Ratio comes from the first styleable attribute. It stays 0 when the attribute is
             // absent or the view was built without attrs.
             ratio = typedArray.getFloat(0, 0);
+            typedArray.recycle();
         }
     }
 

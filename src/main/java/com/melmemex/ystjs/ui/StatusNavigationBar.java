@@ -54,6 +54,7 @@ public class StatusNavigationBar extends LinearLayout {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StatusNavigationBar);
             navigationId = typedArray.getResourceId(0, R.layout.navigation_bar_universal);
             isTranslucent = typedArray.getBoolean(1, true);
+            typedArray.recycle();
         }
         // Inflated without a parent, so the layout params are set explicitly below.
         View navigationView = mInflater.inflate(navigationId, null);

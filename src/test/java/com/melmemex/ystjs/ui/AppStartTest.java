@@ -58,6 +58,14 @@ public class AppStartTest extends ScreenTest {
     }
 
     @Test
+    public void aLostConnectionAtStartGoesToSignIn() {
+        Screens.signIn();
+        Screens.offline();
+        launch(null);
+        Screens.waitForStart(SignInActivity.class);
+    }
+
+    @Test
     public void tappedPushOpensTheHomeScreenOnItsTab() {
         Screens.signIn();
         launch("{\"wxtType\":\"leave\"}");

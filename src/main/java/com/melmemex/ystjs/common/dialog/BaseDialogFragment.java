@@ -171,6 +171,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements ViewH
     @Override
     public void onDestroy() {
         mImageLoader = null;
+        hideWaitDialog();
         super.onDestroy();
     }
 

@@ -263,8 +263,9 @@ public abstract class BaseFragment extends Fragment implements ViewHolder.Callba
 
     @Override
     public void onDestroy() {
-        // Drops the cached loader before the fragment is torn down.
+        // Drops the cached loader and any loading dialog before the fragment is torn down.
         mImageLoader = null;
+        hideWaitDialog();
         super.onDestroy();
         if(isRegisterEvenBus()) {
             EventBus.getDefault().unregister(this);

@@ -241,8 +241,6 @@ public class NavFragment extends Fragment implements View.OnClickListener {
                 //attach：重新利用当前的fragment，重新绘制ui并恢复状态
                 ft.attach(newNavButton.getFragment());
             }
-            // The sign tab's DormFragment matches no branch, so it reports position 0, the same as
-            // the work tab.
             int position = 0;
             if(newNavButton.getFragment() instanceof WorkFragment){
                 position = 0;
@@ -252,6 +250,8 @@ public class NavFragment extends Fragment implements View.OnClickListener {
                 position = 2;
             }else if(newNavButton.getFragment() instanceof MyFragment){
                 position = 3;
+            }else if(newNavButton.getFragment() instanceof DormFragment){
+                position = 4;
             }
             // Called without a null check, so setup must be given a non-null OnNavigationListener.
             this.mOnNavigationListener.onReselect(newNavButton, position);

@@ -28,6 +28,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.melmemex.basemodule.log.KLog;
 import com.melmemex.ystjs.R;
+import com.melmemex.ystjs.callback.model.UrlSet;
 import com.melmemex.ystjs.common.activity.ReflexFragmentActivity;
 import com.melmemex.ystjs.common.fragment.ViewHolderFragment;
 import com.melmemex.ystjs.utils.GlideEngine;
@@ -287,7 +288,8 @@ public class BrowserFragment extends ViewHolderFragment {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             super.onGeolocationPermissionsShowPrompt(origin, callback);
-            callback.invoke(origin, true, true);
+            // Only the school's own pages get the location, and only for this page.
+            callback.invoke(origin, TextUtils.equals(Uri.parse(origin).getHost(), Uri.parse(UrlSet.API_HOST_WEB).getHost()), false);
         }
 
         @Override

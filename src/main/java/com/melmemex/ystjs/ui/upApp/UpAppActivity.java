@@ -156,6 +156,9 @@ public class UpAppActivity extends BaseActivity {
             @Override
             public void onError(Response<File> response) {
                 ToastUtils.showShort("下载失败");
+                // Back to the update prompt, so the user can try again (or leave, unless forced).
+                findView(R.id.processView).setVisibility(View.GONE);
+                findView(R.id.logView).setVisibility(View.VISIBLE);
                 super.onError(response);
             }
         });

@@ -60,7 +60,7 @@ public class JWebView extends WebView {
         initWebViewSettings();
         // Software rendering applies to this whole view.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        removeJavascriptInterface("searchBoxJavaBredge_");
+        removeJavascriptInterface("searchBoxJavaBridge_");
     }
 
     private void initWebViewSettings() {

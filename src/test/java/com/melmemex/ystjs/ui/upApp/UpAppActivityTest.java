@@ -48,4 +48,18 @@ public class UpAppActivityTest extends ScreenTest {
         Screens.waitForStart(UpAppActivity.class);
         assertEquals(View.INVISIBLE, Screens.started().findViewById(R.id.logCancel).getVisibility());
     }
+
+    @Test
+    public void aDownloadLostOnTheNetworkGoesBackToTheUpdatePrompt() {
+        Screens.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new CheckManager(RuntimeEnvironment.getApplication()).setShowDialog(false).start();
+        Screens.waitForStart(UpAppActivity.class);
+        Activity update = Screens.started();
+        Screens.offline();
+        update.findViewById(R.id.logConfirm).performClick();
+        Screens.waitForToast("下载失败");
+        assertEquals(View.VISIBLE, update.findViewById(R.id.logView).getVisibility());
+        assertEquals(View.GONE, update.findViewById(R.id.processView).getVisibility());
+    }
 }

@@ -39,7 +39,7 @@ public class DefaultMatchPolicy implements MatchPolicy {
             return;
         }
         for (Class<?> interfaceClazz : clazz.getInterfaces()) {
-            if (matchedEventTypeList.contains(interfaceClazz)) {
+            if (matchedEventTypeList.contains(new EventType(interfaceClazz, tag))) {
                 continue;
             }
             matchedEventTypeList.add(new EventType(interfaceClazz, tag));

@@ -38,7 +38,9 @@ public class ViewPageAdapter extends RecyclerView.Adapter<ViewPageAdapter.ViewPa
 
     @Override
     public void onBindViewHolder(@NonNull ViewPageViewHolder holder, int position) {
-        // An empty inner list binds a page with no buttons added.
+        // A recycled page first drops the buttons of the page it showed before. An empty inner
+        // list binds a page with no buttons.
+        holder.linearLayout.removeAllViews();
         for (int i = 0; i < dataList.get(position).size(); i++) {
             ViewHomeButton button = new ViewHomeButton(mContext, dataList.get(position).get(i));
             button.setOnClickListener(onClickListener);
