@@ -22,7 +22,10 @@ class AlbumApi {
         server.route("GET", "school/app/teacher/getThClass", call -> call.teacher().getAsJsonArray("list"));
         server.route("POST", "edu/app/photoalbum/save", this::saveAlbum);
         server.route("POST", "edu/app/photoalbum/searchByPage", this::albums);
-        server.route("POST", "edu/app/photoalbum/getCommentList", call -> SchoolServer.page(comments(call.param("photoAlbumId")), call));
+        server.route("POST", "edu/app/photoalbum/getCommentList", call -> {
+            call.teacher();
+            return SchoolServer.page(comments(call.param("photoAlbumId")), call);
+        });
         server.route("GET", "edu/app/photoalbum/getInfo", this::info);
         server.route("GET", "edu/app/photoalbum/delAlbumComment", this::deleteComment);
         server.route("GET", "edu/app/photoalbum/delAlbum", this::deleteAlbum);

@@ -146,15 +146,23 @@ public class ClassActivityListFragment extends RefreshRecyclerFragment<ContentAd
                                 mAdapter.getLoadMoreModule().loadMoreEnd();
                             }
                         }
+                    } else if (!isRefresh) {
+                        // A refused page is asked for again on the next load-more.
+                        ClassActivityListFragment.this.pageToken--;
+                        mAdapter.getLoadMoreModule().loadMoreFail();
                     }
-                    // Runs for every status, so a non-200 reply only stops the spinner and shows
-                    // no message.
+                    // Runs for every status; a non-200 reply shows no message.
                     endRefreshing();
                     hideWaitDialog();
                 }
 
                 @Override
                 public void onError(Response<MyResponse> response) {
+                    if (!isRefresh) {
+                        // The failed page is asked for again on the next load-more.
+                        ClassActivityListFragment.this.pageToken--;
+                        mAdapter.getLoadMoreModule().loadMoreFail();
+                    }
                     endRefreshing();
                     hideWaitDialog();
                 }
@@ -182,6 +190,9 @@ public class ClassActivityListFragment extends RefreshRecyclerFragment<ContentAd
                                 mAdapter.getLoadMoreModule().loadMoreEnd();
                             }
                         }
+                    } else if (!isRefresh) {
+                        ClassActivityListFragment.this.pageToken--;
+                        mAdapter.getLoadMoreModule().loadMoreFail();
                     }
                     endRefreshing();
                     hideWaitDialog();
@@ -189,6 +200,11 @@ public class ClassActivityListFragment extends RefreshRecyclerFragment<ContentAd
 
                 @Override
                 public void onError(Response<MyResponse> response) {
+                    if (!isRefresh) {
+                        // The failed page is asked for again on the next load-more.
+                        ClassActivityListFragment.this.pageToken--;
+                        mAdapter.getLoadMoreModule().loadMoreFail();
+                    }
                     endRefreshing();
                     hideWaitDialog();
                 }
@@ -257,8 +273,12 @@ public class ClassActivityListFragment extends RefreshRecyclerFragment<ContentAd
             @Override
             public void onSuccess(Response<MyResponse> response) {
                 hideWaitDialog();
+                if (!response.body().getStatus().equals("200")) {
+                    ToastUtils.showShort(response.body().getMessage());
+                    return;
+                }
                 ToastUtils.showShort("操作成功");
-                // Any successful response reloads the list from page 1.
+                // A deletion the server accepted reloads the list from page 1.
                 onRequestData(true);
                 super.onSuccess(response);
             }

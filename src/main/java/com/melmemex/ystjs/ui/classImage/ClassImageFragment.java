@@ -163,6 +163,11 @@ public class ClassImageFragment extends ViewHolderFragment implements OnItemChil
             @Override
             public void onSuccess(Response<MyResponse> response) {
                 hideWaitDialog();
+                if (!response.body().getStatus().equals("200")) {
+                    // A refused page has no data: it fails like a lost connection.
+                    onError(response);
+                    return;
+                }
                 String json = new Gson().toJson(response.body().getData());
                 PageInfo<ClassImageEntity> pageInfo = new GsonBuilder()
                         .setDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -195,6 +200,11 @@ public class ClassImageFragment extends ViewHolderFragment implements OnItemChil
             public void onError(Response<MyResponse> response) {
                 hideWaitDialog();
                 mRefreshLayout.setRefreshing(false);
+                if (!isRefresh) {
+                    // The failed page is asked for again on the next load-more.
+                    pageNumber--;
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
                 super.onError(response);
             }
         });

@@ -121,13 +121,12 @@ public class ClassImageListFragment extends RefreshRecyclerFragment<ClassImageIt
         HttpApi.post(UrlSet.POST_DELETE_BANNERS, new JSONObject(params), new JsonCallback<MyResponse>() {
             @Override
             public void onSuccess(Response<MyResponse> response) {
-                ToastUtils.showShort("操作成功");
+                ToastUtils.showShort(response.body().getStatus().equals("200") ? "操作成功" : response.body().getMessage());
                 imaIds.clear();
                 rightTitle = "选择";
                 setRightTitle(rightTitle);
                 mAdapter.setIsChose(false);
-                // After a successful deletion the list reloads from page 1, so it shows what
-                // remains on the server.
+                // The list reloads from page 1, so it shows what remains on the server.
                 onRequestData(true);
                 super.onSuccess(response);
             }
@@ -186,6 +185,14 @@ public class ClassImageListFragment extends RefreshRecyclerFragment<ClassImageIt
             public void onSuccess(Response<MyResponse> response) {
                 endRefreshing();
                 hideWaitDialog();
+                if (!response.body().getStatus().equals("200")) {
+                    // A refused page has no data; it is asked for again on the next load-more.
+                    if (!isRefresh) {
+                        pageToken--;
+                        mAdapter.getLoadMoreModule().loadMoreFail();
+                    }
+                    return;
+                }
                 // The response data arrives untyped, so it is serialized back to JSON and parsed
                 // again as PageInfo<BannerInfo>. Date fields must match the "yyyy-MM-dd HH:mm:ss"
                 // pattern.
@@ -207,7 +214,10 @@ public class ClassImageListFragment extends RefreshRecyclerFragment<ClassImageIt
                             mAdapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
-                } else if (!isRefresh) {
+                } else if (isRefresh) {
+                    // An empty first page clears the list, as when its last photos were deleted.
+                    mAdapter.setNewInstance(new ArrayList<>());
+                } else {
                     mAdapter.getLoadMoreModule().loadMoreEnd();
                 }
                 super.onSuccess(response);
@@ -217,6 +227,11 @@ public class ClassImageListFragment extends RefreshRecyclerFragment<ClassImageIt
             public void onError(Response<MyResponse> response) {
                 endRefreshing();
                 hideWaitDialog();
+                if (!isRefresh) {
+                    // The failed page is asked for again on the next load-more.
+                    pageToken--;
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
                 super.onError(response);
             }
         });

@@ -132,8 +132,11 @@ public class EditCommentFragment extends ViewHolderFragment {
 
         } else {
             // By default the year is the current calendar year and the term is "L" (上学期). For a
-            // year Y, schoolYear becomes Y + "学年".
-            mStudent = new StudentEntity();
+            // year Y, schoolYear becomes Y + "学年". A student handed in stays chosen.
+            if (mStudent == null) {
+                mStudent = new StudentEntity();
+            }
+            findTextView(R.id.studentTV).setText(mStudent.getStName());
             //默认当前时间学年、学期
             Calendar calendar = Calendar.getInstance();
             int year = calendar.get(Calendar.YEAR);

@@ -128,17 +128,24 @@ public class MyCommentFragment extends RefreshRecyclerFragment<MyCommentAdapter>
 
                 @Override
                 public void onError(Response<MyResponse> response) {
+                    endRefreshing();
                     hideWaitDialog();
                 }
             });
 
         } else {
-            // The page number advances before the request. Only a refresh resets it.
+            // The page number advances before the request, and goes back when the page fails.
+            // Only a refresh resets it.
             pageToken++;
             map.put("pageNumber", pageToken);
             HttpApi.post(UrlSet.POST_TEACHER_GET_NOTES, new JSONObject(map), new JsonCallback<MyResponse>() {
                 @Override
                 public void onSuccess(Response<MyResponse> response) {
+                    if (!response.body().getStatus().equals("200")) {
+                        // A refused page has no data: it fails like a lost connection.
+                        onError(response);
+                        return;
+                    }
                     String json = new Gson().toJson(response.body().getData());
                     Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
                     Type collectType = new TypeToken<PageInfo<NoteDetailEntity>>() {
@@ -159,6 +166,8 @@ public class MyCommentFragment extends RefreshRecyclerFragment<MyCommentAdapter>
 
                 @Override
                 public void onError(Response<MyResponse> response) {
+                    pageToken--;
+                    mAdapter.getLoadMoreModule().loadMoreFail();
                     hideWaitDialog();
                 }
             });

@@ -139,6 +139,10 @@ public class StudentLeaveListFragment extends RefreshRecyclerFragment<LeaveAdapt
                             mAdapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
+                } else if (!isRefresh) {
+                    // A refused page is asked for again on the next load-more.
+                    pageToken -= 1;
+                    mAdapter.getLoadMoreModule().loadMoreFail();
                 }
                 // This runs for any response, including a non-200 status, so the spinner and
                 // refresh indicator always stop.
@@ -148,6 +152,11 @@ public class StudentLeaveListFragment extends RefreshRecyclerFragment<LeaveAdapt
 
             @Override
             public void onError(Response<MyResponse> response) {
+                if (!isRefresh) {
+                    // The failed page is asked for again on the next load-more.
+                    pageToken -= 1;
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
                 endRefreshing();
                 hideWaitDialog();
             }

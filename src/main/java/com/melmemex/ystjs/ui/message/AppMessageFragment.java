@@ -106,6 +106,10 @@ public class AppMessageFragment extends RefreshRecyclerFragment<MessageSystemAda
                                     mAdapter.getLoadMoreModule().loadMoreEnd();
                                 }
                             }
+                        } else if (!isRefresh) {
+                            // A refused page is asked for again on the next load-more.
+                            pageToken--;
+                            mAdapter.getLoadMoreModule().loadMoreFail();
                         }
 
                         // These run on every success, including a status other than "200", so the
@@ -116,6 +120,11 @@ public class AppMessageFragment extends RefreshRecyclerFragment<MessageSystemAda
 
                     @Override
                     public void onError(Response<MyResponse> response) {
+                        if (!isRefresh) {
+                            // The failed page is asked for again on the next load-more.
+                            pageToken--;
+                            mAdapter.getLoadMoreModule().loadMoreFail();
+                        }
                         endRefreshing();
                         hideWaitDialog();
                     }
@@ -141,8 +150,10 @@ public class AppMessageFragment extends RefreshRecyclerFragment<MessageSystemAda
                             super.onSuccess(response);
                             // The row is marked read locally only after the server accepts it, and
                             // is then rebound so the unread dot hides.
-                            item.setIsView("Y");
-                            mAdapter.notifyItemChanged(position);
+                            if (response.body().getStatus().equals("200")) {
+                                item.setIsView("Y");
+                                mAdapter.notifyItemChanged(position);
+                            }
                         }
 
                         @Override

@@ -85,16 +85,25 @@ public class StudentInoutSchoolFragment extends RefreshRecyclerFragment<StudentI
                             PageInfo<StudentInoutSchoolEntity> pageInfo = gs.fromJson(gs.toJson(response.body().getData()), new TypeToken<PageInfo<StudentInoutSchoolEntity>>() {
                             }.getType());
                             handlerData(isRefresh, pageInfo);
+                        } else if (!isRefresh) {
+                            // A refused page is asked for again on the next load-more.
+                            pageToken--;
+                            mAdapter.getLoadMoreModule().loadMoreFail();
                         }
-                        // Only a refresh ends the refresh indicator here, while load-more
-                        // completion is signalled inside handlerData.
-                        if (isRefresh) endRefreshing();
+                        // Every request started the refresh indicator, so every answer ends it.
+                        // Load-more completion is signalled inside handlerData.
+                        endRefreshing();
                     }
 
                     @Override
                     public void onError(Response<MyResponse> response) {
                         super.onError(response);
-
+                        endRefreshing();
+                        if (!isRefresh) {
+                            // The failed page is asked for again on the next load-more.
+                            pageToken--;
+                            mAdapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
                 }
         );

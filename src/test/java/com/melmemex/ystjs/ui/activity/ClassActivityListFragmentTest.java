@@ -56,12 +56,15 @@ public class ClassActivityListFragmentTest extends ScreenTest {
     }
 
     @Test
-    public void templatesNewsListsThatTemplatesNewsOfTheClassUnderItsName() {
+    public void templatesNewsListsThatTemplatesNewsOfTheClassUnderItsNamePageByPage() {
         Screens.server();
         Screens.signIn();
+        Screens.copies("contents", "c1", 20);
         ClassActivityListFragment.showModel(RuntimeEnvironment.getApplication(), "tp1", "班级动态");
         Activity activity = Screens.started();
         assertEquals("班级动态", ((android.widget.TextView) activity.findViewById(R.id.navTitleView)).getText().toString());
-        assertEquals("班级读书分享会", ((ContentEntity) Screens.rows(activity, 2).get(0)).getTitle());
+        assertEquals("班级读书分享会", ((ContentEntity) Screens.rows(activity, 20).get(0)).getTitle());
+        Screens.loadMoreAfterAFailure(activity, false);
+        Screens.rows(activity, 22);
     }
 }

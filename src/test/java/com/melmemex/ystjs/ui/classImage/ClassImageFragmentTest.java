@@ -19,12 +19,15 @@ import static org.junit.Assert.assertEquals;
 public class ClassImageFragmentTest extends ScreenTest {
 
     @Test
-    public void albumsAreNarrowedByDateRangeAndTitle() {
+    public void albumsArePagedAndNarrowedByDateRangeAndTitle() {
         Screens.server();
         Screens.signIn();
+        Screens.copies("albums", "a1", 14);
         ClassImageFragment.show(RuntimeEnvironment.getApplication());
         Activity activity = Screens.started();
-        assertEquals("运动会", ((ClassImageEntity) Screens.rows(activity, 2).get(0)).getTitile());
+        assertEquals("运动会", ((ClassImageEntity) Screens.rows(activity, 15).get(0)).getTitile());
+        Screens.loadMoreAfterAFailure(activity, false);
+        Screens.rows(activity, 16);
 
         Screens.click(activity.findViewById(R.id.navRightIV));
         Screens.click(activity.findViewById(R.id.startTimeLL));

@@ -48,5 +48,11 @@ public class ClassImageListFragmentTest extends ScreenTest {
         Screens.waitForToast("操作成功");
         assertEquals(kept.getId(), ((BannerInfo) Screens.rows(activity, 1).get(0)).getId());
         assertEquals("选择", button.getText().toString());
+
+        Screens.click(button);
+        Screens.click(Screens.row(activity.findViewById(R.id.recyclerView), 0));
+        Screens.click(button);
+        agree(activity);
+        Screens.rows(activity, 0);
     }
 }

@@ -8,6 +8,7 @@ import com.melmemex.ystjs.R;
 import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
 import com.melmemex.ystjs.bean.NoteDetailEntity;
+import com.melmemex.ystjs.bean.StudentEntity;
 import com.melmemex.ystjs.common.activity.ReflexFragmentActivity;
 
 import org.junit.Before;
@@ -53,6 +54,36 @@ public class EditCommentFragmentTest extends ScreenTest {
         assertEquals("陈浩", saved.getStudentName());
         assertEquals("N", saved.getPeriod());
         assertEquals("做事踏实，乐于助人。", saved.getNoteContent());
+    }
+
+    @Test
+    public void commentForAStudentHandedInKeepsThatStudent() {
+        StudentEntity student = new StudentEntity();
+        student.setId("st3");
+        student.setStName("陈浩");
+        student.setClassId("c1");
+        student.setGradeId("g1");
+        student.setSchoolId("s1");
+        EditCommentFragment.show(RuntimeEnvironment.getApplication(), student);
+        Activity activity = Screens.started();
+        assertEquals("陈浩", ((TextView) activity.findViewById(R.id.studentTV)).getText().toString());
+        ((EditText) activity.findViewById(R.id.commentET)).setText("认真负责。");
+        Screens.click(activity.findViewById(R.id.doneBTN));
+        Screens.waitForToast("操作成功");
+        assertEquals("陈浩", ((NoteDetailEntity) Screens.rows(Screens.started(), 2).get(0)).getStudentName());
+    }
+
+    @Test
+    public void myCommentsGoOnAfterALostOrRefusedPageAndAFailedRefreshStops() {
+        Screens.copies("notes", "n4", 41);
+        ReflexFragmentActivity.show(RuntimeEnvironment.getApplication(), MyCommentFragment.class);
+        Activity activity = Screens.started();
+        Screens.rows(activity, 20);
+        Screens.loadMoreAfterAFailure(activity, false);
+        Screens.rows(activity, 40);
+        Screens.loadMoreAfterAFailure(activity, true);
+        Screens.rows(activity, 42);
+        Screens.refreshWhileOffline(activity);
     }
 
     @Test

@@ -78,4 +78,18 @@ public class StudentLeaveFragmentTest extends ScreenTest {
         Screens.chooseStudent("张小雨");
         assertEquals("张小雨", ((StudentLeaveEntity) Screens.rows(activity, 1).get(0)).getStudentName());
     }
+
+    @Test
+    public void submittedLeavesGoOnAfterALostPage() {
+        for (int i = 0; i < 21; i++) {
+            Screens.call("edu/app/teacher/saveLeave", "{\"studentId\":\"st1\",\"content\":\"病假\","
+                    + "\"startTime\":\"2026-12-22 08:00:00\",\"endTime\":\"2026-12-22 18:00:00\"}",
+                    com.melmemex.basemodule.instance.UserInfo.getInstance().getToken());
+        }
+        ReflexFragmentActivity.show(RuntimeEnvironment.getApplication(), StudentLeaveListFragment.class);
+        Activity activity = Screens.started();
+        Screens.rows(activity, 20);
+        Screens.loadMoreAfterAFailure(activity, false);
+        Screens.rows(activity, 21);
+    }
 }

@@ -40,4 +40,16 @@ public class AppMessageFragmentTest extends ScreenTest {
         Screens.waitFor(() -> Screens.row(activity.findViewById(R.id.recyclerView), 0).findViewById(R.id.readView).getVisibility() == View.GONE);
         assertEquals("1", unread());
     }
+
+    @Test
+    public void messagesGoOnAfterALostPage() {
+        Screens.server();
+        Screens.signIn();
+        Screens.copies("messages", "m3", 20);
+        AppMessageFragment.show(RuntimeEnvironment.getApplication());
+        Activity activity = Screens.started();
+        Screens.rows(activity, 20);
+        Screens.loadMoreAfterAFailure(activity, false);
+        Screens.rows(activity, 23);
+    }
 }

@@ -2,7 +2,7 @@ package com.melmemex.ystjs.ui.outschool;
 
 import android.app.Activity;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.melmemex.ystjs.R;
 import com.melmemex.ystjs.ScreenTest;
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 public class StudentInoutSchoolFragmentTest extends ScreenTest {
 
     @Test
-    public void aDaysRecordsArePagedSoLoadMoreBringsTheNextPage() {
+    public void aDaysRecordsArePagedSoLoadMoreBringsTheNextPageEvenAfterALostOne() {
         Screens.server();
         Screens.signIn();
         StudentInoutSchoolFragment.show(RuntimeEnvironment.getApplication());
@@ -34,10 +34,10 @@ public class StudentInoutSchoolFragmentTest extends ScreenTest {
         Screens.click(activity.findViewById(R.id.dataView));
         Screens.pickTime("2026-12-16 00:00");
         Screens.rows(activity, 20);
-        StudentInoutSchoolFragment fragment = (StudentInoutSchoolFragment) ((FragmentActivity) activity)
-                .getSupportFragmentManager().findFragmentByTag(StudentInoutSchoolFragment.class.getName());
-        fragment.onLoadMore();
+        Screens.loadMoreAfterAFailure(activity, false);
         List<?> rows = Screens.rows(activity, 23);
+        SwipeRefreshLayout spinner = activity.findViewById(R.id.refreshLayout);
+        Screens.waitFor(() -> !spinner.isRefreshing());
         Set<String> times = new HashSet<>();
         for (Object row : rows) {
             times.add(((StudentInoutSchoolEntity) row).getOutTime());

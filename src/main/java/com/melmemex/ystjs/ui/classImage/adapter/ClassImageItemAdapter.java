@@ -48,6 +48,8 @@ public class ClassImageItemAdapter extends BaseQuickAdapter<BannerInfo,BaseViewH
         holder.findView(R.id.delImage).setVisibility(View.GONE);
         if (!isChose) {
             holder.findView(R.id.choseImage).setVisibility(View.GONE);
+            // Out of select mode no tile is picked, so a tile rebound later starts unpicked.
+            holder.itemView.setSelected(false);
         }else{
             holder.findView(R.id.choseImage).setVisibility(View.VISIBLE);
         }

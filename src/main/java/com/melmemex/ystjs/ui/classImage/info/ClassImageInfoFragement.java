@@ -103,6 +103,11 @@ public class ClassImageInfoFragement extends RefreshRecyclerFragment<ClassImageI
             @Override
             public void onSuccess(Response<MyResponse> response) {
                 hideWaitDialog();
+                if (!response.body().getStatus().equals("200")) {
+                    // A refused page has no data: it fails like a lost connection.
+                    onError(response);
+                    return;
+                }
                 // The data is serialized back to JSON, then parsed into
                 // PageInfo<PhotoAlbumCommentEntity> with dates in "yyyy-MM-dd HH:mm:ss".
                 String data = new Gson().toJson(response.body().getData());
@@ -137,6 +142,12 @@ public class ClassImageInfoFragement extends RefreshRecyclerFragment<ClassImageI
             @Override
             public void onError(Response<MyResponse> response) {
                 hideWaitDialog();
+                mRefreshLayout.setRefreshing(false);
+                if (!isRefresh) {
+                    // The failed page is asked for again on the next load-more.
+                    pageToken--;
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
                 super.onError(response);
             }
         });

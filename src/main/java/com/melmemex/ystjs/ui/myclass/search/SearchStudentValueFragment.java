@@ -64,8 +64,8 @@ public class SearchStudentValueFragment extends RefreshRecyclerFragment<MyClassS
         mAdapter.setClickItemButton(this);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(mActivity);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        // Adds a top inset to the list, converted from 20 with px2dip.
-        mRecyclerView.setPadding(0, Utils.px2dip(mActivity,20.0F),0,0);
+        // Adds a 20dp top inset to the list.
+        mRecyclerView.setPadding(0, Utils.dip2px(mActivity,20.0F),0,0);
     }
 
 

@@ -57,4 +57,16 @@ public class ClassImageInfoFragementTest extends ScreenTest {
                 UserInfo.getInstance().getToken()).getAsJsonObject("data").toString();
         assertTrue(albums.contains("运动会") && !albums.contains("秋游照片"));
     }
+
+    @Test
+    public void commentsGoOnAfterARefusedPage() {
+        Screens.server();
+        Screens.signIn();
+        Screens.copies("albumComments", "ac1", 19);
+        ClassImageInfoFragement.show(RuntimeEnvironment.getApplication(), "a1", "初一(1)班");
+        Activity activity = Screens.started();
+        Screens.rows(activity, 20);
+        Screens.loadMoreAfterAFailure(activity, true);
+        Screens.rows(activity, 21);
+    }
 }
