@@ -123,16 +123,23 @@ public class CommentFragment extends RefreshRecyclerFragment<CommentAdapter> imp
 
                 @Override
                 public void onError(Response<MyResponse> response) {
+                    endRefreshing();
                     hideWaitDialog();
                 }
             });
         } else {
-            // The page number advances before the request is sent.
+            // The page number advances before the request is sent, and goes back when the page
+            // fails.
             pageToken++;
             map.put("pageNumber", pageToken);
             HttpApi.post(UrlSet.GET_PARENT_NOTES, new JSONObject(map), new JsonCallback<MyResponse>() {
                 @Override
                 public void onSuccess(Response<MyResponse> response) {
+                    if (!response.body().getStatus().equals("200")) {
+                        // A refused page has no data: it fails like a lost connection.
+                        onError(response);
+                        return;
+                    }
                     String strResult = new Gson().toJson(response.body().getData());
                     Gson gson = new GsonBuilder()
                             .setDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -157,6 +164,8 @@ public class CommentFragment extends RefreshRecyclerFragment<CommentAdapter> imp
 
                 @Override
                 public void onError(Response<MyResponse> response) {
+                    pageToken--;
+                    mAdapter.getLoadMoreModule().loadMoreFail();
                     hideWaitDialog();
                 }
             });

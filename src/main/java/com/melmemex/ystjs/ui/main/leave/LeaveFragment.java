@@ -152,6 +152,10 @@ public class LeaveFragment extends RefreshRecyclerFragment<LeaveAdapter> {
                             mAdapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
+                } else if (!refresh) {
+                    // A refused page is asked for again on the next load-more.
+                    pageToken--;
+                    mAdapter.getLoadMoreModule().loadMoreFail();
                 }
                 // Success and error both end refreshing and hide the wait dialog shown in
                 // initData, so neither is left showing.
@@ -161,6 +165,11 @@ public class LeaveFragment extends RefreshRecyclerFragment<LeaveAdapter> {
 
             @Override
             public void onError(Response<MyResponse> response) {
+                if (!refresh) {
+                    // The failed page is asked for again on the next load-more.
+                    pageToken--;
+                    mAdapter.getLoadMoreModule().loadMoreFail();
+                }
                 endRefreshing();
                 hideWaitDialog();
             }

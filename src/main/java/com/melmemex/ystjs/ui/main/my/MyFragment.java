@@ -25,6 +25,7 @@ import com.melmemex.ystjs.ui.roundedimageview.RoundedImageView;
 import com.melmemex.ystjs.utils.ImageLoader;
 import com.melmemex.ystjs.utils.UIHelper;
 import com.melmemex.ystjs.utils.ViewHolder;
+import com.melmemex.ystjs.utils.toast.ToastUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 
 /**
@@ -121,6 +122,13 @@ public class MyFragment extends BaseFragment implements ViewHolder.Callback{
                 Gson gson1=new Gson();
                 SettingEntity entity=gson1.fromJson(gson.toJson(response.body().getData()),
                         new TypeToken<SettingEntity>(){}.getType());
+                if (!response.body().getStatus().equals("200")) {
+                    ToastUtils.showShort(response.body().getMessage());
+                    return;
+                }
+                // With no hotline set there is nothing to list.
+                if (entity == null || entity.getPvalue() == null)
+                    return;
                 // pvalue is split on commas and each part becomes one row. For example, "a,b"
                 // gives two rows.
                 String [] temp=entity.getPvalue().split(",");

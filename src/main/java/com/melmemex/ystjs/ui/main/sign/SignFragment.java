@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
@@ -162,6 +163,7 @@ public class SignFragment extends RefreshRecyclerFragment<SignAdapter> {
         showWaitDialog();
 
         Map<String, Object> map = new HashMap<>();
+        map.put("studentId", studentId);
         // classId and schoolId come from the teacher's list entry at index getOption(). The option
         // must be a valid index into that list.
         if (!isTeacher){
@@ -179,8 +181,8 @@ public class SignFragment extends RefreshRecyclerFragment<SignAdapter> {
                         // the three lists can be pulled out by key.
                         String json = new Gson().toJson(response.body().getData());
                         // This Gson instance parses Date fields of SignEntity with the pattern
-                        // HH:mm:ss.
-                        Gson gson = new GsonBuilder().setDateFormat("HH:mm:ss").create();
+                        // HH:mm:ss, and whole counts as whole numbers.
+                        Gson gson = new GsonBuilder().setDateFormat("HH:mm:ss").setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
                         Map<String, Object> mapJson = gson.fromJson(json, new TypeToken<Map<String, Object>>() {
                         }.getType());
                         KLog.e(mapJson.get("signedunNum"));
@@ -198,6 +200,8 @@ public class SignFragment extends RefreshRecyclerFragment<SignAdapter> {
                         findTextView(R.id.signTV).setTextColor(ContextCompat.getColor(mActivity, R.color.white));
                         findTextView(R.id.unsignTV).setSelected(false);
                         findTextView(R.id.unsignTV).setTextColor(ContextCompat.getColor(mActivity, R.color.color_6699FF));
+                        findTextView(R.id.leaveSignTV).setSelected(false);
+                        findTextView(R.id.leaveSignTV).setTextColor(ContextCompat.getColor(mActivity, R.color.color_6699FF));
                         headerView.findViewById(R.id.leaveSignTV).setVisibility(View.VISIBLE);
 
                         // A missing list is replaced by an empty one, so the adapter never
@@ -233,7 +237,7 @@ public class SignFragment extends RefreshRecyclerFragment<SignAdapter> {
                 public void onSuccess(Response<MyResponse> response) {
                     if (response.body().getStatus().equals("200")) {
                         String json = new Gson().toJson(response.body().getData());
-                        Gson gson = new GsonBuilder().setDateFormat("HH:mm:ss").create();
+                        Gson gson = new GsonBuilder().setDateFormat("HH:mm:ss").setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
                         Map<String, Object> mapJson = gson.fromJson(json, new TypeToken<Map<String, Object>>() {
                         }.getType());
                         KLog.e(mapJson.get("signedunNum"));

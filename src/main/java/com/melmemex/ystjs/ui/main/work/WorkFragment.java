@@ -321,6 +321,9 @@ public class WorkFragment extends RefreshRecyclerFragment<ContentAdapter> {
     }
 
     private void getContent(int pageToken) {
+        // The template asked for: an answer that comes after another template was chosen is
+        // dropped, so it can't overwrite that template's list.
+        final String templateId = selectParadiseId;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNumber", pageToken);
         // pageNumber is sent as a number, but pageSize is sent as the text "10".
@@ -337,6 +340,9 @@ public class WorkFragment extends RefreshRecyclerFragment<ContentAdapter> {
                 // Refreshing ends on both success and error, so the pull indicator never stays
                 // spinning.
                 endRefreshing();
+                if (!TextUtils.equals(templateId, selectParadiseId)) {
+                    return;
+                }
                 String s = new Gson().toJson(response.body().getData());
                 PageInfo<ContentEntity> contentPageInfo = new Gson().fromJson(s, new TypeToken<PageInfo<ContentEntity>>() {
                 }.getType());

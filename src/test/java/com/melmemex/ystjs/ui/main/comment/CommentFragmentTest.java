@@ -56,4 +56,19 @@ public class CommentFragmentTest extends ScreenTest {
         assertEquals("已审核的", text(activity.findViewById(R.id.navRightTV)));
         Screens.rows(activity, 0);
     }
+
+    @Test
+    public void parentNotesGoOnAfterALostOrRefusedPageAndAFailedRefreshStops() {
+        Screens.server();
+        Screens.signIn();
+        Screens.copies("notes", "n1", 40);
+        ReflexFragmentActivity.show(RuntimeEnvironment.getApplication(), CommentFragment.class);
+        Activity activity = Screens.started();
+        Screens.rows(activity, 20);
+        Screens.loadMoreAfterAFailure(activity, false);
+        Screens.rows(activity, 40);
+        Screens.loadMoreAfterAFailure(activity, true);
+        Screens.rows(activity, 43);
+        Screens.refreshWhileOffline(activity);
+    }
 }

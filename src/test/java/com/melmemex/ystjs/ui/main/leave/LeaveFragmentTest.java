@@ -64,4 +64,16 @@ public class LeaveFragmentTest extends ScreenTest {
         Screens.rows(activity, 0);
         assertEquals("2026-12-19 00:00:00\n2026-12-19 12:00:00", text(activity.findViewById(R.id.timeTV), 0));
     }
+
+    @Test
+    public void parentsLeaveRequestsGoOnAfterALostPage() {
+        Screens.server();
+        Screens.signIn();
+        Screens.copies("leaves", "l2", 20);
+        ReflexFragmentActivity.show(RuntimeEnvironment.getApplication(), LeaveFragment.class);
+        Activity activity = Screens.started();
+        Screens.rows(activity, 20);
+        Screens.loadMoreAfterAFailure(activity, false);
+        Screens.rows(activity, 23);
+    }
 }

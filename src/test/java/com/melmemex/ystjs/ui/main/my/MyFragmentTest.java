@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,5 +49,15 @@ public class MyFragmentTest extends ScreenTest {
         assertTrue(shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/common.html?type=2"));
         Screens.click(activity.findViewById(R.id.messagePointIV));
         assertEquals("AppMessageFragment", Screens.nextScreen());
+    }
+
+    @Test
+    public void noHotlineSetListsNoNumber() {
+        Screens.server().data.remove("hotline");
+        Screens.signIn();
+        ReflexFragmentActivity.show(RuntimeEnvironment.getApplication(), MyFragment.class);
+        Activity activity = Screens.started();
+        Screens.click(activity.findViewById(R.id.customerServiceLL));
+        Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -272,7 +272,14 @@ public class DormInspectionFragment extends BaseFragment implements ViewImageUpl
         QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(mActivity)
                 .setOnSheetItemClickListener((dialog, itemView, position, tag) -> {
                     // The tag is the entity id passed to addItem below. The position indexes
-                    // mDormitoryEntitys because items were added in list order.
+                    // mDormitoryEntitys because items were added in list order. A room and its
+                    // students belong to one building, so another building drops them.
+                    if (!tag.equals(dormitoryId)) {
+                        roomId = null;
+                        dormTV.setText("");
+                        viewInspectionItems.clear();
+                        studentListLL.removeAllViews();
+                    }
                     dormitoryId = tag;
                     DormitoryEntity item1 = mDormitoryEntitys.get(position);
                     addressTV.setText(item1.getName());
@@ -495,6 +502,10 @@ public class DormInspectionFragment extends BaseFragment implements ViewImageUpl
             public void onSuccess(Response<MyResponse> response) {
                 hideWaitDialog();
                 super.onSuccess(response);
+                if (!response.body().getStatus().equals("200")) {
+                    ToastUtils.showShort(response.body().getMessage());
+                    return;
+                }
 
                 // The upload response is read as a FileInfo, and its filePath becomes the stored
                 // picture path.

@@ -63,7 +63,7 @@ public class StuScoreFragment extends RefreshRecyclerFragment<StuScoreAdapter> i
         mContext = getContext();
         View view = new View(mActivity);
         // Blank full-width spacer above the list; -1 is MATCH_PARENT.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, Utils.px2dip(mActivity,20)));
+        view.setLayoutParams(new LinearLayout.LayoutParams(-1, Utils.dip2px(mActivity,20)));
         mAdapter.setHeaderView(view);
     }
 

@@ -48,8 +48,9 @@ public class AppSettingFragment extends ViewHolderFragment {
 
     @Override
     protected void initData() {
-        // Expects the cached teacher entity and its user object to be loaded before this screen
-        // opens. The phone row shows that account's mobile number.
+        // The phone row shows the signed-in account's mobile number, once the teacher is loaded.
+        if (UserManager.getInstance().getTeacherEntity() == null)
+            return;
         UserEntity userEntity = UserManager.getInstance().getTeacherEntity().getUserObj();
         mHolder.setText(R.id.phoneTV, userEntity.getMobile());
     }

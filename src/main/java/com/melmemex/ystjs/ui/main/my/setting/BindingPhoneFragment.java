@@ -23,6 +23,7 @@ import com.melmemex.ystjs.utils.toast.ToastUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,6 +44,7 @@ public class BindingPhoneFragment extends ViewHolderFragment {
     private PowerEditText phoneET;
     private PowerEditText codeET;
     private TextView requestCodeTV;
+    private Disposable countdown;
     private String mPhone;
 
     @Override
@@ -158,7 +160,7 @@ public class BindingPhoneFragment extends ViewHolderFragment {
      * view stays non-clickable while counting, so a second request can't start from it.
      */
     private void countdownTime() {
-        Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
+        countdown = Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(aLong -> {
                     requestCodeTV.setText(String.format("发送（%s）", String.valueOf(60 - aLong)));
@@ -171,5 +173,14 @@ public class BindingPhoneFragment extends ViewHolderFragment {
                     requestCodeTV.setClickable(true);
                 })
                 .subscribe();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A countdown still running stops with the screen.
+        if (countdown != null) {
+            countdown.dispose();
+        }
+        super.onDestroy();
     }
 }

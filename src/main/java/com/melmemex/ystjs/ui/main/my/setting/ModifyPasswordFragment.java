@@ -23,6 +23,7 @@ import com.melmemex.ystjs.utils.toast.ToastUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,6 +55,7 @@ public class ModifyPasswordFragment extends ViewHolderFragment {
     private PowerEditText pswET;
     private PowerEditText repswET;
     private TextView requestCodeTV;
+    private Disposable countdown;
     private String mTitle;
     private String mPhone;
 
@@ -207,7 +209,7 @@ public class ModifyPasswordFragment extends ViewHolderFragment {
      * enabled again.
      */
     private void countdownTime() {
-        Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
+        countdown = Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(aLong -> {
                     requestCodeTV.setText(String.format("发送（%s）", String.valueOf(60 - aLong)));
@@ -220,5 +222,14 @@ public class ModifyPasswordFragment extends ViewHolderFragment {
                     requestCodeTV.setClickable(true);
                 })
                 .subscribe();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A countdown still running stops with the screen.
+        if (countdown != null) {
+            countdown.dispose();
+        }
+        super.onDestroy();
     }
 }

@@ -200,6 +200,10 @@ public class UserSettingFragment extends ViewHolderFragment {
                     public void onSuccess(Response<MyResponse> response) {
                         hideWaitDialog();
                         super.onSuccess(response);
+                        if (!response.body().getStatus().equals("200")) {
+                            ToastUtils.showShort(response.body().getMessage());
+                            return;
+                        }
                         Gson gson = new Gson();
                         // The data is turned back into JSON and parsed again, so whatever object
                         // type getData() returns is converted into a FileInfo.

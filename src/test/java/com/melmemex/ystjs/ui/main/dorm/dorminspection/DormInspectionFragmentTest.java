@@ -82,4 +82,34 @@ public class DormInspectionFragmentTest extends ScreenTest {
         assertEquals(98, boarders.get(0).getAsJsonObject().get("ptScore").getAsInt());
         assertEquals(103, boarders.get(2).getAsJsonObject().get("ptScore").getAsInt());
     }
+
+    @Test
+    public void anotherBuildingDropsTheRoomAndARefusedPhotoIsToldNotAdded() throws IOException {
+        Screens.server();
+        Screens.signIn();
+        UserManager.getInstance().getTeacherEntity().setDormAdminFlag("N");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        DormInspectionFragment.show(RuntimeEnvironment.getApplication());
+        Activity activity = Screens.started();
+        Screens.click(activity.findViewById(R.id.addressFL));
+        Screens.pickSheetItem("男生宿舍1号楼");
+        Screens.click(activity.findViewById(R.id.dormV));
+        Screens.waitFor(() -> Screens.dialog(activity, "RoomDialog") != null);
+        Screens.click(Screens.row(Screens.dialog(activity, "RoomDialog").getDialog().findViewById(R.id.recyclerView), 0));
+        ViewGroup students = activity.findViewById(R.id.studentListLL);
+        Screens.waitFor(() -> students.getChildCount() == 2);
+
+        Screens.click(activity.findViewById(R.id.addressFL));
+        Screens.pickSheetItem("女生宿舍2号楼");
+        assertEquals(0, students.getChildCount());
+        Screens.click(activity.findViewById(R.id.doneBTN));
+        assertEquals("请选择宿舍", Screens.toast());
+
+        UserInfo.getInstance().setToken("expired");
+        Screens.click(activity.findViewById(R.id.addImage));
+        Screens.pickPhotos("sink.png");
+        Screens.waitForToast("登录已失效，请重新登录");
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.imageList)).getChildCount());
+    }
 }

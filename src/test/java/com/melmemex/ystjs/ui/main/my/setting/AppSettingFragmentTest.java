@@ -43,4 +43,14 @@ public class AppSettingFragmentTest extends ScreenTest {
         assertNull(UserManager.getInstance().getTeacherEntity());
         assertEquals("com.melmemex.ystjs.ui.AppStart", Screens.nextStart().getComponent().getClassName());
     }
+
+    @Test
+    public void settingsOpenBeforeTheTeacherIsLoaded() {
+        Screens.server();
+        Screens.signIn();
+        UserManager.getInstance().setTeacherEntity(null);
+        AppSettingFragment.show(RuntimeEnvironment.getApplication());
+        Activity activity = Screens.started();
+        assertEquals("", ((TextView) activity.findViewById(R.id.phoneTV)).getText().toString());
+    }
 }

@@ -90,4 +90,24 @@ public class UserSettingFragmentTest extends ScreenTest {
         Screens.waitFor(() -> user().get("name").getAsString().equals("王老师"));
         assertTrue(nickname.isFinishing());
     }
+
+    @Test
+    public void aRefusedAvatarUploadIsTold() throws IOException {
+        Screens.server();
+        Screens.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserSettingFragment.show(RuntimeEnvironment.getApplication());
+        Activity activity = Screens.started();
+        Screens.click(activity.findViewById(R.id.avatarView));
+        File cropped = new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.png");
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setCutPath(cropped.getPath());
+        UserInfo.getInstance().setToken("expired");
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        Screens.waitForToast("登录已失效，请重新登录");
+    }
 }
