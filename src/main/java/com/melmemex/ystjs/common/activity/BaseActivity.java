@@ -83,6 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewHold
     protected void onDestroy() {
         AppManager.getInstance().removeActivity(this);
         mImageLoader = null;
+        hideWaitDialog();
         super.onDestroy();
         if (isRegisterEvenBus()) {
             EventBus.getDefault().unregister(this);
