@@ -304,8 +304,8 @@ public class WorkFragment extends RefreshRecyclerFragment<ContentAdapter> {
             public void onSuccess(Response<MyResponse> response) {
                 super.onSuccess(response);
                 // Only the exact string "0" hides the dot. Any other value shows it, and an error
-                // hides it.
-                if (response.body().getData().equals("0")) {
+                // or a refusal, which has no value, hides it.
+                if (response.body().getData() == null || response.body().getData().equals("0")) {
                     headerView.findViewById(R.id.main_message_dot).setVisibility(View.GONE);
                 } else {
                     headerView.findViewById(R.id.main_message_dot).setVisibility(View.VISIBLE);
@@ -321,8 +321,8 @@ public class WorkFragment extends RefreshRecyclerFragment<ContentAdapter> {
     }
 
     private void getContent(int pageToken) {
-        // The template asked for: an answer that comes after another template was chosen is
-        // dropped, so it can't overwrite that template's list.
+        // The template asked for: an answer that comes after another template was chosen can't
+        // overwrite that template's list.
         final String templateId = selectParadiseId;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNumber", pageToken);
@@ -340,7 +340,8 @@ public class WorkFragment extends RefreshRecyclerFragment<ContentAdapter> {
                 // Refreshing ends on both success and error, so the pull indicator never stays
                 // spinning.
                 endRefreshing();
-                if (!TextUtils.equals(templateId, selectParadiseId)) {
+                // A refused page, or one for a template no longer chosen, changes nothing.
+                if (!response.body().getStatus().equals("200") || !TextUtils.equals(templateId, selectParadiseId)) {
                     return;
                 }
                 String s = new Gson().toJson(response.body().getData());

@@ -2,6 +2,7 @@ package com.melmemex.ystjs.ui.main.work;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.lzy.okgo.OkGo;
+import com.melmemex.basemodule.instance.UserInfo;
 import com.melmemex.ystjs.R;
 import com.melmemex.ystjs.ScreenTest;
 import com.melmemex.ystjs.Screens;
@@ -23,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.Dispatcher;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkFragmentTest extends ScreenTest {
@@ -73,6 +79,17 @@ public class WorkFragmentTest extends ScreenTest {
         Intent more = Screens.nextStart();
         assertEquals("tp2", more.getBundleExtra("bundle").getString("selectParadiseId"));
         assertEquals("校园新闻", more.getBundleExtra("bundle").getString("name"));
+    }
+
+    @Test
+    public void aRefusedSignInLeavesTheWorkbenchEmptyWithoutADot() {
+        UserInfo.getInstance().setToken("expired");
+        open();
+        Dispatcher calls = OkGo.getOkHttpClient().dispatcher();
+        Screens.waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, header().findViewById(R.id.main_message_dot).getVisibility());
+        assertEquals(0, Screens.rows(activity, 0).size());
     }
 
     @Test
