@@ -110,6 +110,15 @@ public abstract class RefreshRecyclerFragment<T extends BaseQuickAdapter> extend
         mRefreshLayout.setRefreshing(false);
     }
 
+    /**
+     * 加载更多失败: for a page lost or refused, the page counter goes back, so the next load-more
+     * (the footer offers a retry) asks for that page again.
+     */
+    protected void loadMoreFailed() {
+        pageToken--;
+        mAdapter.getLoadMoreModule().loadMoreFail();
+    }
+
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 

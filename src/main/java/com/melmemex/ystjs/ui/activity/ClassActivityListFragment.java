@@ -147,9 +147,7 @@ public class ClassActivityListFragment extends RefreshRecyclerFragment<ContentAd
                             }
                         }
                     } else if (!isRefresh) {
-                        // A refused page is asked for again on the next load-more.
-                        ClassActivityListFragment.this.pageToken--;
-                        mAdapter.getLoadMoreModule().loadMoreFail();
+                        loadMoreFailed();
                     }
                     // Runs for every status; a non-200 reply shows no message.
                     endRefreshing();
@@ -159,9 +157,7 @@ public class ClassActivityListFragment extends RefreshRecyclerFragment<ContentAd
                 @Override
                 public void onError(Response<MyResponse> response) {
                     if (!isRefresh) {
-                        // The failed page is asked for again on the next load-more.
-                        ClassActivityListFragment.this.pageToken--;
-                        mAdapter.getLoadMoreModule().loadMoreFail();
+                        loadMoreFailed();
                     }
                     endRefreshing();
                     hideWaitDialog();
@@ -191,8 +187,7 @@ public class ClassActivityListFragment extends RefreshRecyclerFragment<ContentAd
                             }
                         }
                     } else if (!isRefresh) {
-                        ClassActivityListFragment.this.pageToken--;
-                        mAdapter.getLoadMoreModule().loadMoreFail();
+                        loadMoreFailed();
                     }
                     endRefreshing();
                     hideWaitDialog();
@@ -201,9 +196,7 @@ public class ClassActivityListFragment extends RefreshRecyclerFragment<ContentAd
                 @Override
                 public void onError(Response<MyResponse> response) {
                     if (!isRefresh) {
-                        // The failed page is asked for again on the next load-more.
-                        ClassActivityListFragment.this.pageToken--;
-                        mAdapter.getLoadMoreModule().loadMoreFail();
+                        loadMoreFailed();
                     }
                     endRefreshing();
                     hideWaitDialog();

@@ -188,8 +188,7 @@ public class ClassImageListFragment extends RefreshRecyclerFragment<ClassImageIt
                 if (!response.body().getStatus().equals("200")) {
                     // A refused page has no data; it is asked for again on the next load-more.
                     if (!isRefresh) {
-                        pageToken--;
-                        mAdapter.getLoadMoreModule().loadMoreFail();
+                        loadMoreFailed();
                     }
                     return;
                 }
@@ -228,9 +227,7 @@ public class ClassImageListFragment extends RefreshRecyclerFragment<ClassImageIt
                 endRefreshing();
                 hideWaitDialog();
                 if (!isRefresh) {
-                    // The failed page is asked for again on the next load-more.
-                    pageToken--;
-                    mAdapter.getLoadMoreModule().loadMoreFail();
+                    loadMoreFailed();
                 }
                 super.onError(response);
             }

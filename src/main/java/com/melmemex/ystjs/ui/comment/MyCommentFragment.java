@@ -166,8 +166,7 @@ public class MyCommentFragment extends RefreshRecyclerFragment<MyCommentAdapter>
 
                 @Override
                 public void onError(Response<MyResponse> response) {
-                    pageToken--;
-                    mAdapter.getLoadMoreModule().loadMoreFail();
+                    loadMoreFailed();
                     hideWaitDialog();
                 }
             });

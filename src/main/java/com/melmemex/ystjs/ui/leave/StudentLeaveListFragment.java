@@ -140,9 +140,7 @@ public class StudentLeaveListFragment extends RefreshRecyclerFragment<LeaveAdapt
                         }
                     }
                 } else if (!isRefresh) {
-                    // A refused page is asked for again on the next load-more.
-                    pageToken -= 1;
-                    mAdapter.getLoadMoreModule().loadMoreFail();
+                    loadMoreFailed();
                 }
                 // This runs for any response, including a non-200 status, so the spinner and
                 // refresh indicator always stop.
@@ -153,9 +151,7 @@ public class StudentLeaveListFragment extends RefreshRecyclerFragment<LeaveAdapt
             @Override
             public void onError(Response<MyResponse> response) {
                 if (!isRefresh) {
-                    // The failed page is asked for again on the next load-more.
-                    pageToken -= 1;
-                    mAdapter.getLoadMoreModule().loadMoreFail();
+                    loadMoreFailed();
                 }
                 endRefreshing();
                 hideWaitDialog();

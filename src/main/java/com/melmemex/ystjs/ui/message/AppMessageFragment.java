@@ -107,9 +107,7 @@ public class AppMessageFragment extends RefreshRecyclerFragment<MessageSystemAda
                                 }
                             }
                         } else if (!isRefresh) {
-                            // A refused page is asked for again on the next load-more.
-                            pageToken--;
-                            mAdapter.getLoadMoreModule().loadMoreFail();
+                            loadMoreFailed();
                         }
 
                         // These run on every success, including a status other than "200", so the
@@ -121,9 +119,7 @@ public class AppMessageFragment extends RefreshRecyclerFragment<MessageSystemAda
                     @Override
                     public void onError(Response<MyResponse> response) {
                         if (!isRefresh) {
-                            // The failed page is asked for again on the next load-more.
-                            pageToken--;
-                            mAdapter.getLoadMoreModule().loadMoreFail();
+                            loadMoreFailed();
                         }
                         endRefreshing();
                         hideWaitDialog();

@@ -86,9 +86,7 @@ public class StudentInoutSchoolFragment extends RefreshRecyclerFragment<StudentI
                             }.getType());
                             handlerData(isRefresh, pageInfo);
                         } else if (!isRefresh) {
-                            // A refused page is asked for again on the next load-more.
-                            pageToken--;
-                            mAdapter.getLoadMoreModule().loadMoreFail();
+                            loadMoreFailed();
                         }
                         // Every request started the refresh indicator, so every answer ends it.
                         // Load-more completion is signalled inside handlerData.
@@ -100,9 +98,7 @@ public class StudentInoutSchoolFragment extends RefreshRecyclerFragment<StudentI
                         super.onError(response);
                         endRefreshing();
                         if (!isRefresh) {
-                            // The failed page is asked for again on the next load-more.
-                            pageToken--;
-                            mAdapter.getLoadMoreModule().loadMoreFail();
+                            loadMoreFailed();
                         }
                     }
                 }

@@ -144,9 +144,7 @@ public class ClassImageInfoFragement extends RefreshRecyclerFragment<ClassImageI
                 hideWaitDialog();
                 mRefreshLayout.setRefreshing(false);
                 if (!isRefresh) {
-                    // The failed page is asked for again on the next load-more.
-                    pageToken--;
-                    mAdapter.getLoadMoreModule().loadMoreFail();
+                    loadMoreFailed();
                 }
                 super.onError(response);
             }

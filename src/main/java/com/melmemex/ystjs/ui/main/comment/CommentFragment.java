@@ -164,8 +164,7 @@ public class CommentFragment extends RefreshRecyclerFragment<CommentAdapter> imp
 
                 @Override
                 public void onError(Response<MyResponse> response) {
-                    pageToken--;
-                    mAdapter.getLoadMoreModule().loadMoreFail();
+                    loadMoreFailed();
                     hideWaitDialog();
                 }
             });

@@ -153,9 +153,7 @@ public class LeaveFragment extends RefreshRecyclerFragment<LeaveAdapter> {
                         }
                     }
                 } else if (!refresh) {
-                    // A refused page is asked for again on the next load-more.
-                    pageToken--;
-                    mAdapter.getLoadMoreModule().loadMoreFail();
+                    loadMoreFailed();
                 }
                 // Success and error both end refreshing and hide the wait dialog shown in
                 // initData, so neither is left showing.
@@ -166,9 +164,7 @@ public class LeaveFragment extends RefreshRecyclerFragment<LeaveAdapter> {
             @Override
             public void onError(Response<MyResponse> response) {
                 if (!refresh) {
-                    // The failed page is asked for again on the next load-more.
-                    pageToken--;
-                    mAdapter.getLoadMoreModule().loadMoreFail();
+                    loadMoreFailed();
                 }
                 endRefreshing();
                 hideWaitDialog();
