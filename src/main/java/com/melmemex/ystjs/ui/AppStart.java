@@ -88,13 +88,13 @@ public class AppStart extends UmengNotifyClickActivity {
                     // Round-trips getData() through JSON to turn it into a TeacherEntity. Null
                     // data serializes to "null" and parses back to null, which leads to the
                     // sign-in branch.
-                    TeacherEntity mTeacherEntity = new Gson().fromJson(new Gson().toJson(
+                    TeacherEntity teacherEntity = new Gson().fromJson(new Gson().toJson(
                             response.body().getData()), new TypeToken<TeacherEntity>() {
                     }.getType());
-                    if (mTeacherEntity != null) {
+                    if (teacherEntity != null) {
                         KLog.json(response.body().getData().toString());
 
-                        UserManager.getInstance().setTeacherEntity(mTeacherEntity);
+                        UserManager.getInstance().setTeacherEntity(teacherEntity);
                         if (!TextUtils.isEmpty(wxtType)) {
                             MainActivity.showType(AppStart.this, wxtType);
                         } else {

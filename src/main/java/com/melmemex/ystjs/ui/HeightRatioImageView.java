@@ -31,9 +31,9 @@ public class HeightRatioImageView extends AppCompatImageView {
     private void initView(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HeightRatioImageView);
-            // Ratio comes from the first styleable attribute. It stays 0 when the attribute is
+            // Ratio comes from the heightRatio attribute. It stays 0 when the attribute is
             // absent or the view was built without attrs.
-            ratio = typedArray.getFloat(0, 0);
+            ratio = typedArray.getFloat(R.styleable.HeightRatioImageView_heightRatio, 0);
             typedArray.recycle();
         }
     }

@@ -37,8 +37,8 @@ public class StatusNavigationBar extends LinearLayout {
     }
 
     /**
-     * Defaults are the universal navigation layout and translucent true. Styleable index 0
-     * overrides the layout and index 1 overrides translucency.
+     * Defaults are the universal navigation layout and translucent true. The navigationLayout
+     * attribute overrides the layout and translucent overrides translucency.
      */
     private void initView(Context context, AttributeSet attrs) {
         setOrientation(VERTICAL);
@@ -52,8 +52,8 @@ public class StatusNavigationBar extends LinearLayout {
         }
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StatusNavigationBar);
-            navigationId = typedArray.getResourceId(0, R.layout.navigation_bar_universal);
-            isTranslucent = typedArray.getBoolean(1, true);
+            navigationId = typedArray.getResourceId(R.styleable.StatusNavigationBar_navigationLayout, R.layout.navigation_bar_universal);
+            isTranslucent = typedArray.getBoolean(R.styleable.StatusNavigationBar_translucent, true);
             typedArray.recycle();
         }
         // Inflated without a parent, so the layout params are set explicitly below.

@@ -89,8 +89,7 @@ public class NoDoubleClickListener implements View.OnClickListener
 			}
 		}else {
 			// The toast appears only when msg is set.
-			boolean b = TextUtils.isEmpty(msg);
-			if(!b){
+			if(!TextUtils.isEmpty(msg)){
 				ToastUtils.showShort(msg);
 			}
 		}

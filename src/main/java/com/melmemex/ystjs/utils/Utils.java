@@ -48,14 +48,14 @@ public class Utils {
      */
     public static ContentValues getVideoContentValues(Context context, File file, long time) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("title", file.getName());
-        contentValues.put("_display_name", file.getName());
-        contentValues.put("mime_type", "video/mp4");
-        contentValues.put("datetaken", Long.valueOf(time));
-        contentValues.put("date_modified", Long.valueOf(time));
-        contentValues.put("date_added", Long.valueOf(time));
-        contentValues.put("_data", file.getAbsolutePath());
-        contentValues.put("_size", Long.valueOf(file.length()));
+        contentValues.put(MediaStore.Video.Media.TITLE, file.getName());
+        contentValues.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+        contentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        contentValues.put(MediaStore.Video.Media.DATE_TAKEN, time);
+        contentValues.put(MediaStore.Video.Media.DATE_MODIFIED, time);
+        contentValues.put(MediaStore.Video.Media.DATE_ADDED, time);
+        contentValues.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+        contentValues.put(MediaStore.Video.Media.SIZE, file.length());
         return contentValues;
     }
 

@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment implements ViewHolder.Callba
             // The empty view is optional. If the lookup throws, mEmptyView stays null and
             // subclasses must check it.
             try {
-                mEmptyView = (EmptyView) mHolder.getView(R.id.emptyView);
+                mEmptyView = mHolder.getView(R.id.emptyView);
             }catch (Exception e) {
                 e.printStackTrace();
                 KLog.e("Not find EmptyView!");

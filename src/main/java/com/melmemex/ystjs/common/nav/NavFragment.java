@@ -32,7 +32,7 @@ public class NavFragment extends Fragment implements View.OnClickListener {
     private Context mContext;
     private NavigationButton mNavHome;
     private NavigationButton mNavMsg;
-    private NavigationButton mNavParadise;
+    private NavigationButton mNavLeave;
     private NavigationButton mNavMe;
     private NavigationButton mNavSign;
     private FragmentManager mFragmentManager;
@@ -59,11 +59,11 @@ public class NavFragment extends Fragment implements View.OnClickListener {
 
     protected void initView(View root) {
         // fragment_nav must contain all five ids, or init below throws NullPointerException.
-        mNavHome = (NavigationButton) root.findViewById(R.id.nav_item_home);
-        mNavMsg = (NavigationButton) root.findViewById(R.id.nav_item_msg);
-        mNavParadise = (NavigationButton) root.findViewById(R.id.nav_item_paradise);
-        mNavMe = (NavigationButton) root.findViewById(R.id.nav_item_me);
-        mNavSign = (NavigationButton) root.findViewById(R.id.nav_item_sign);
+        mNavHome = root.findViewById(R.id.nav_item_home);
+        mNavMsg = root.findViewById(R.id.nav_item_msg);
+        mNavLeave = root.findViewById(R.id.nav_item_paradise);
+        mNavMe = root.findViewById(R.id.nav_item_me);
+        mNavSign = root.findViewById(R.id.nav_item_sign);
 
         // 赋值
         mNavHome.init(R.drawable.main_tab_icon_work,
@@ -73,7 +73,7 @@ public class NavFragment extends Fragment implements View.OnClickListener {
                 R.string.main_tab_name_comment,
                 CommentFragment.class);
 
-        mNavParadise.init(R.drawable.main_tab_icon_leave,
+        mNavLeave.init(R.drawable.main_tab_icon_leave,
                 R.string.main_tab_name_leave,
                 LeaveFragment.class);
         mNavMe.init(R.drawable.main_tab_icon_my,
@@ -85,7 +85,7 @@ public class NavFragment extends Fragment implements View.OnClickListener {
 
         mNavHome.setOnClickListener(this);
         mNavMsg.setOnClickListener(this);
-        mNavParadise.setOnClickListener(this);
+        mNavLeave.setOnClickListener(this);
         mNavMe.setOnClickListener(this);
         mNavSign.setOnClickListener(this);
     }
@@ -100,7 +100,7 @@ public class NavFragment extends Fragment implements View.OnClickListener {
                 nav.getTag().equals(CommentFragment.class.getName())){
                 // getOption() must be a valid index into the teacher's class list, or get()
                 // throws.
-                TeacherClassEntity teacherClassEntity = (TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption());
+                TeacherClassEntity teacherClassEntity = UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption());
                 if(!teacherClassEntity.getType().equals("TEACHER_JOB_2")){
                     ToastUtils.showShort("当前用户没有权限");
                     return;
@@ -137,7 +137,7 @@ public class NavFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case 1:
-                TeacherClassEntity teacherClassEntity = (TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption());
+                TeacherClassEntity teacherClassEntity = UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption());
                 if(!teacherClassEntity.getType().equals("TEACHER_JOB_2")){
                     ToastUtils.showShort("当前用户没有权限");
                     return;
@@ -147,13 +147,13 @@ public class NavFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case 2:
-                TeacherClassEntity teacherClassEntity2 = (TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption());
+                TeacherClassEntity teacherClassEntity2 = UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption());
                 if(!teacherClassEntity2.getType().equals("TEACHER_JOB_2")){
                     ToastUtils.showShort("当前用户没有权限");
                     return;
                 }
-                if (mNavParadise != null) {
-                    doSelect(mNavParadise);
+                if (mNavLeave != null) {
+                    doSelect(mNavLeave);
                 }
                 break;
             case 3:
@@ -281,10 +281,10 @@ public class NavFragment extends Fragment implements View.OnClickListener {
     }
 
     public void noticeLeavePoint(int  count){
-        if(this.mNavParadise != null){
+        if(this.mNavLeave != null){
             // The leave count is stored as a string, and only when the leave button exists.
             UserInfo.getInstance().setLeaveNum(""+count);
-            mNavParadise.showRedDot(count);    // 请假 点状态
+            mNavLeave.showRedDot(count);    // 请假 点状态
         }
     }
 

@@ -82,14 +82,14 @@ public class BrowserFragment extends ViewHolderFragment {
         setTitle(mTitle);
         canBack();
 
-        progressBar = (ProgressBar) findView(R.id.progressBar);
-        webView = (JWebView) findView(R.id.webView);
+        progressBar = findView(R.id.progressBar);
+        webView = findView(R.id.webView);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webView.addJavascriptInterface(new GetUrl(getActivity()), "GetUrl");
         webView.setWebChromeClient(new JWebChromeClient());
         webView.setWebViewClient(new JWebViewClient());
         webView.setDownloadListener(new JDownloadListener());
-        flVideoContainer = (FrameLayout) findView(R.id.flVideoContainer);
+        flVideoContainer = findView(R.id.flVideoContainer);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class BrowserFragment extends ViewHolderFragment {
         }
         try {
             Uri uri = Uri.parse(downUrl);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
@@ -180,7 +180,7 @@ public class BrowserFragment extends ViewHolderFragment {
             if (url.startsWith("mqqwpa://") || url.startsWith("mqqapi://")) {
                 KLog.w("url = " + url);
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;
                 } catch (Exception e) {

@@ -83,7 +83,7 @@ public class ClassImageListFragment extends RefreshRecyclerFragment<ClassImageIt
                 //弹框二次确认
                 PayFreeDialog.newInstantiate(getParentFragmentManager())
                         .setTitle("提示")
-                        .setContext("是否删除已选择项")
+                        .setContent("是否删除已选择项")
                         .setOnClickListener(new PayFreeDialog.OnClickListener() {
                             @Override
                             public void onAgree(PayFreeDialog dialog) {

@@ -47,32 +47,32 @@ public class PayFreeDialog extends BaseDialogFragment {
     protected void initView(Bundle savedInstanceState) {
         addOnClickById(R.id.agreeTV);
         addOnClickById(R.id.unAgreeTV);
-        context = (TextView) findView(R.id.context);
-        title = (TextView) findView(R.id.title);
+        contentView = findView(R.id.context);
+        titleView = findView(R.id.title);
     }
 
     /**
-     * Title and body text reach the views only here, so setTitle and setContext must be called
+     * Title and body text reach the views only here, so setTitle and setContent must be called
      * before the dialog builds its views.
      */
     @Override
     protected void initData() {
-        context.setText(contextS);
-        title.setText(titleS);
+        contentView.setText(contentText);
+        titleView.setText(titleText);
     }
 
-    TextView title;
-    TextView context;
-    String contextS;
-    String titleS;
+    TextView titleView;
+    TextView contentView;
+    String contentText;
+    String titleText;
 
-    public PayFreeDialog setContext(String context){
-        this.contextS = context;
+    public PayFreeDialog setContent(String content){
+        this.contentText = content;
         return this;
     }
 
     public PayFreeDialog setTitle(String title){
-        this.titleS = title;
+        this.titleText = title;
         return this;
     }
 

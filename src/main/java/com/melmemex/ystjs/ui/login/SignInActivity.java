@@ -57,10 +57,10 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         QMUIStatusBarHelper.setStatusBarDarkMode(this);
         setContentView(R.layout.activity_signin);
-        phoneET = (PowerEditText)findViewById(R.id.phoneET);
-        pswET = (PowerEditText)findViewById(R.id.pswET);
-        agreementCB = (CheckBox)findViewById(R.id.agreementCB);
-        agreementTV = (TextView) findViewById(R.id.agreementTV);
+        phoneET = findViewById(R.id.phoneET);
+        pswET = findViewById(R.id.pswET);
+        agreementCB = findViewById(R.id.agreementCB);
+        agreementTV = findViewById(R.id.agreementTV);
         agreementTV.setText(getProtocolText());
         findViewById(R.id.forgetPassword).setOnClickListener(this);
         findViewById(R.id.doneView).setOnClickListener(this);
@@ -161,10 +161,10 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     public static SpannableStringBuilder getProtocolText(){
         SpannableStringBuilder builder = new SpannableStringBuilder("确认注册表示您已阅读同意");
         //填充颜色
-        ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#999999"));
+        ForegroundColorSpan greySpan = new ForegroundColorSpan(Color.parseColor("#999999"));
         // With INCLUSIVE_EXCLUSIVE, text appended after the span does not take on the grey, so the
         // label keeps its own colour.
-        builder.setSpan(blueSpan, 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(greySpan, 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         SpannableString clickText = new SpannableString("<隐私协议>");
         clickText.setSpan(new ForegroundColorSpan(Color.parseColor("#FFAA31")), 0, clickText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.append(clickText);

@@ -1,5 +1,6 @@
 package com.melmemex.ystjs.ui.upApp;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -102,7 +103,7 @@ public class UpAppActivity extends BaseActivity {
             case R.id.logConfirm:
                 AndPermission.with(this)
                         .runtime()
-                        .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .onGranted(data -> {
                             findView(R.id.logView).setVisibility(View.GONE);
                             findView(R.id.processView).setVisibility(View.VISIBLE);
@@ -167,8 +168,7 @@ public class UpAppActivity extends BaseActivity {
     private String mPath;
 
     public void installApk(String path) {
-        File file;
-        file = new File(path);
+        File file = new File(path);
         if (!file.exists()) return;
         TDevice.installAPK(this, file, "com.melmemex.ystjs");
     }

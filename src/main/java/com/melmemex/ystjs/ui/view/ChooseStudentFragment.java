@@ -12,7 +12,6 @@ import com.lzy.okgo.model.Response;
 import com.melmemex.basemodule.utils.Utils;
 import com.melmemex.ystjs.api.HttpApi;
 import com.melmemex.ystjs.bean.StudentEntity;
-import com.melmemex.ystjs.bean.TeacherClassEntity;
 import com.melmemex.ystjs.callback.JsonCallback;
 import com.melmemex.ystjs.callback.model.MyResponse;
 import com.melmemex.ystjs.callback.model.UrlSet;
@@ -85,8 +84,8 @@ public class ChooseStudentFragment extends RefreshRecyclerFragment<ChangeStudent
         HttpParams httpParams = new HttpParams();
         // Type and classId both come from the teacher's class list at index getOption(). An index
         // outside the list throws before any request is sent.
-        httpParams.put("type", ((TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption())).getType());
-        httpParams.put("classId", ((TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption())).getClassId());
+        httpParams.put("type", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getType());
+        httpParams.put("classId", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getClassId());
         httpParams.put("stSno", "");
         httpParams.put("stName", "");
         HttpApi.get(UrlSet.GET_SEARCH_CLASS_STUDENT, httpParams, new JsonCallback<MyResponse>() {

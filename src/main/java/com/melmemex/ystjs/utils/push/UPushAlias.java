@@ -22,8 +22,8 @@ public class UPushAlias {
         MobclickAgent.onProfileSignIn(UserInfo.getInstance().getTeacherId());
         PushAgent.getInstance(context).addAlias(alias, aliasType, new UPushAliasCallback() {
             @Override
-            public void onMessage(boolean b, String s) {
-                Log.i(TAG, "add success:" + b + " msg:" + s);
+            public void onMessage(boolean success, String msg) {
+                Log.i(TAG, "add success:" + success + " msg:" + msg);
             }
         });
     }
@@ -36,8 +36,8 @@ public class UPushAlias {
         MobclickAgent.onProfileSignOff();
         PushAgent.getInstance(context).deleteAlias(alias, aliasType, new UPushAliasCallback() {
             @Override
-            public void onMessage(boolean b, String s) {
-                Log.i(TAG, "delete success:" + b + " msg:" + s);
+            public void onMessage(boolean success, String msg) {
+                Log.i(TAG, "delete success:" + success + " msg:" + msg);
             }
         });
     }
@@ -50,8 +50,8 @@ public class UPushAlias {
         MobclickAgent.onProfileSignOff();
         PushAgent.getInstance(context).deleteAlias(alias, aliasType, new UPushAliasCallback() {
             @Override
-            public void onMessage(boolean b, String s) {
-                Log.i(TAG, "delete success:" + b + " msg:" + s);
+            public void onMessage(boolean success, String msg) {
+                Log.i(TAG, "delete success:" + success + " msg:" + msg);
                 set(context, alias, aliasType);
             }
         });
