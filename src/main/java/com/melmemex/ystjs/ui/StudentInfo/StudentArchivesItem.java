@@ -22,9 +22,9 @@ public class StudentArchivesItem extends LinearLayout {
     /**
      * Only this constructor fills the row. The others leave it empty.
      */
-    public StudentArchivesItem(Context context, ParentEntity mParentEntity) {
+    public StudentArchivesItem(Context context, ParentEntity parentEntity) {
         super(context);
-        initView(context, mParentEntity);
+        initView(context, parentEntity);
     }
 
     public StudentArchivesItem(Context context, AttributeSet attrs) {
@@ -39,15 +39,15 @@ public class StudentArchivesItem extends LinearLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    private void initView(Context context, ParentEntity mParentEntity) {
+    private void initView(Context context, ParentEntity parentEntity) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // Passing this as root attaches the inflated views directly to this LinearLayout.
         View view = layoutInflater.inflate(R.layout.adapter_studnt_archives, this);
 
         TextView title = view.findViewById(R.id.title);
-        title.setText(mParentEntity.getRelation());
+        title.setText(parentEntity.getRelation());
         TextView content = view.findViewById(R.id.content);
         // Name and mobile are separated by two spaces. A null field prints as "null".
-        content.setText(mParentEntity.getName()+"  "+mParentEntity.getMobile());
+        content.setText(parentEntity.getName()+"  "+parentEntity.getMobile());
     }
 }

@@ -1,5 +1,6 @@
 package com.melmemex.ystjs.ui.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -58,7 +59,7 @@ public class ClassActivityFragment extends ViewHolderFragment implements ViewIma
      * Replaced on every successful template fetch. Sheet positions match indexes here because
      * items are added in list order.
      */
-    private List<TemplateEntity> mTemplateEntity;
+    private List<TemplateEntity> mTemplates;
 
     public static void show(Context context) {
         ReflexFragmentActivity.show(context, ClassActivityFragment.class, new Bundle());
@@ -99,7 +100,7 @@ public class ClassActivityFragment extends ViewHolderFragment implements ViewIma
                  }
                 AndPermission.with(this)
                         .runtime()
-                        .permission("android.permission.CAMERA","android.permission.WRITE_EXTERNAL_STORAGE","android.permission.READ_EXTERNAL_STORAGE")
+                        .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                         .onGranted(permissions -> {
                             KLog.e("获取成功");
                             // The selection limit is whatever room is left, e.g. 2 images in the
@@ -160,7 +161,7 @@ public class ClassActivityFragment extends ViewHolderFragment implements ViewIma
                 // The JSON round trip turns the untyped data field into a FileInfo.
                 FileInfo fileInfo = new Gson().fromJson(new Gson().toJson(response.body().getData()), new TypeToken<FileInfo>(){}.getType());
                 // Only a successful upload adds an image; on error nothing is added.
-                modifyAvatar(fileInfo.getFilePath());
+                addUploadedImage(fileInfo.getFilePath());
             }
 
             @Override
@@ -172,7 +173,7 @@ public class ClassActivityFragment extends ViewHolderFragment implements ViewIma
     }
 
 
-    private void modifyAvatar(String url){
+    private void addUploadedImage(String url){
         showWaitDialog("上传图片中...");
         // Inserted at index 0 so the newest image shows first. The item keeps its url so deletion
         // can remove the matching path.
@@ -192,16 +193,16 @@ public class ClassActivityFragment extends ViewHolderFragment implements ViewIma
     @Override
     public void clickImage(ViewImageUploadItemFrameLayout layout) {
         // The preview opens a one-item list starting at index 0.
-        List<LocalMedia> mData = new ArrayList<>(1);
+        List<LocalMedia> mediaList = new ArrayList<>(1);
         LocalMedia media = new LocalMedia();
         media.setPath(layout.getUrl());
-        mData.add(media);
+        mediaList.add(media);
 
         PictureSelector.create(this)
                 .themeStyle(R.style.picture_default_style)
                 .isNotPreviewDownload(true)
                 .imageEngine(GlideEngine.createGlideEngine())
-                .openExternalPreview(0, mData);
+                .openExternalPreview(0, mediaList);
     }
 
     /**
@@ -215,7 +216,7 @@ public class ClassActivityFragment extends ViewHolderFragment implements ViewIma
                     public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                         // The tag is the template id passed as the second argument of addItem.
                         modelId = tag;
-                        final TemplateEntity templateEntity = mTemplateEntity.get(position);
+                        final TemplateEntity templateEntity = mTemplates.get(position);
                         findTextView(R.id.model).setText(templateEntity.getName());
                         dialog.dismiss();
                     }
@@ -234,9 +235,9 @@ public class ClassActivityFragment extends ViewHolderFragment implements ViewIma
                 // Status is compared as the string "200"; any other status shows the server
                 // message.
                 if(response.body().getStatus().equals("200")){
-                    mTemplateEntity = new Gson().fromJson(new Gson().toJson(response.body().getData()),new TypeToken<List<TemplateEntity>>(){}.getType());
-                    if(!Utils.isEmpty(mTemplateEntity)){
-                        for (final TemplateEntity entity : mTemplateEntity) {
+                    mTemplates = new Gson().fromJson(new Gson().toJson(response.body().getData()),new TypeToken<List<TemplateEntity>>(){}.getType());
+                    if(!Utils.isEmpty(mTemplates)){
+                        for (final TemplateEntity entity : mTemplates) {
                             builder.addItem(entity.getName(), entity.getId());
                         }
                         builder.build().show();

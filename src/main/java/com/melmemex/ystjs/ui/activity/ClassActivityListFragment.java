@@ -124,9 +124,9 @@ public class ClassActivityListFragment extends RefreshRecyclerFragment<ContentAd
                 @Override
                 public void onSuccess(Response<MyResponse> response) {
                     if (response.body().getStatus().equals("200")) {
-                        String gson = new Gson().toJson(response.body().getData());
+                        String json = new Gson().toJson(response.body().getData());
                         // Dates in the page data are parsed with the pattern yyyy-MM-dd HH:mm:ss.
-                        PageInfo<ContentEntity> pageInfo = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(gson, new TypeToken<PageInfo<ContentEntity>>() {
+                        PageInfo<ContentEntity> pageInfo = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(json, new TypeToken<PageInfo<ContentEntity>>() {
                         }.getType());
                         if (isRefresh) {
                             // A refresh whose list is null leaves the current items in place.
@@ -168,8 +168,8 @@ public class ClassActivityListFragment extends RefreshRecyclerFragment<ContentAd
                 @Override
                 public void onSuccess(Response<MyResponse> response) {
                     if (response.body().getStatus().equals("200")) {
-                        String gson = new Gson().toJson(response.body().getData());
-                        PageInfo<ContentEntity> pageInfo = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(gson, new TypeToken<PageInfo<ContentEntity>>() {
+                        String json = new Gson().toJson(response.body().getData());
+                        PageInfo<ContentEntity> pageInfo = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(json, new TypeToken<PageInfo<ContentEntity>>() {
                         }.getType());
                         if (isRefresh) {
                             if (pageInfo.getList() != null) {
@@ -223,7 +223,7 @@ public class ClassActivityListFragment extends RefreshRecyclerFragment<ContentAd
 
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-        final ContentEntity items = mAdapter.getItem(position);
+        final ContentEntity content = mAdapter.getItem(position);
 
         PopupMenu popupMenu = new PopupMenu(getContext(), view);
         popupMenu.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -236,7 +236,7 @@ public class ClassActivityListFragment extends RefreshRecyclerFragment<ContentAd
                 // this string.
                 switch (title){
                     case "删除本条发布":
-                        deleteActivity(items.getId());
+                        deleteActivity(content.getId());
                         break;
 
                     default:

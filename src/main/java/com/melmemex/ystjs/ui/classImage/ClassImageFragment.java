@@ -48,7 +48,7 @@ public class ClassImageFragment extends ViewHolderFragment implements OnItemChil
 
     private DrawerLayout mDrawerLayout;
     private EditText titleET;
-    private FrameLayout rightLL;
+    private FrameLayout drawerPanel;
     // RecyclerView
     private RecyclerView mRecyclerView;
     // SwipeRefreshLayout
@@ -86,13 +86,13 @@ public class ClassImageFragment extends ViewHolderFragment implements OnItemChil
         canBack();
         setRightImage(R.mipmap.class_image_search);
         // 侧滑
-        mDrawerLayout = (DrawerLayout) findView(R.id.drawerLayout);
+        mDrawerLayout = findView(R.id.drawerLayout);
         titleET = findEditText(R.id.titleET);
-        rightLL = (FrameLayout) findView(R.id.left);
+        drawerPanel = findView(R.id.left);
         // list
-        mRecyclerView = (RecyclerView) findView(R.id.recyclerView);
+        mRecyclerView = findView(R.id.recyclerView);
         // refresh
-        mRefreshLayout = (SwipeRefreshLayout) findView(R.id.refreshLayout);
+        mRefreshLayout = findView(R.id.refreshLayout);
         mRefreshLayout.setOnRefreshListener(this);
         // 实例化LinearLayoutManager
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
@@ -114,17 +114,17 @@ public class ClassImageFragment extends ViewHolderFragment implements OnItemChil
         super.onClick(v);
         switch (v.getId()) {
             case R.id.navRightIV:
-                mDrawerLayout.openDrawer(rightLL);
+                mDrawerLayout.openDrawer(drawerPanel);
                 break;
 
             case R.id.cancelTV:
-                mDrawerLayout.closeDrawer(rightLL);
+                mDrawerLayout.closeDrawer(drawerPanel);
                 break;
 
             case R.id.submitTV:
                 title = titleET.getText().toString();
                 onRequestData(true);
-                mDrawerLayout.closeDrawer(rightLL);
+                mDrawerLayout.closeDrawer(drawerPanel);
                 break;
 
             case R.id.startTimeLL:
@@ -236,7 +236,7 @@ public class ClassImageFragment extends ViewHolderFragment implements OnItemChil
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        ClassImageEntity entity = (ClassImageEntity) mAdapter.getData().get(position);
+        ClassImageEntity entity = mAdapter.getData().get(position);
         ClassImageInfoFragement.show(mActivity, entity.getId(), entity.getClassNames());
     }
 
@@ -251,7 +251,7 @@ public class ClassImageFragment extends ViewHolderFragment implements OnItemChil
     }
 
     @Subscriber(tag = "deleteAlbum")
-    public void getData(ClassImageEntity entity) {
+    public void onAlbumDeleted(ClassImageEntity entity) {
         onRequestData(true);
     }
 }

@@ -17,7 +17,6 @@ import com.melmemex.basemodule.utils.Utils;
 import com.melmemex.ystjs.R;
 import com.melmemex.ystjs.api.HttpApi;
 import com.melmemex.ystjs.bean.PageInfo;
-import com.melmemex.ystjs.bean.TeacherClassEntity;
 import com.melmemex.ystjs.callback.JsonCallback;
 import com.melmemex.ystjs.callback.model.MyResponse;
 import com.melmemex.ystjs.callback.model.UrlSet;
@@ -30,7 +29,6 @@ import com.melmemex.ystjs.ui.main.bean.entity.BannerInfo;
 import com.melmemex.ystjs.utils.GlideEngine;
 import com.melmemex.ystjs.utils.toast.ToastUtils;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,7 +42,7 @@ public class ClassImageListFragment extends RefreshRecyclerFragment<ClassImageIt
      * Holds the ids of tiles picked for deletion. It is filled only in selection mode and cleared
      * whenever the mode returns to "选择".
      */
-    private List<String> imaIds = new ArrayList<>();
+    private List<String> imageIds = new ArrayList<>();
     private String rightTitle = "选择";
 
     public static void show(Context context) {
@@ -87,9 +85,9 @@ public class ClassImageListFragment extends RefreshRecyclerFragment<ClassImageIt
                         .setOnClickListener(new PayFreeDialog.OnClickListener() {
                             @Override
                             public void onAgree(PayFreeDialog dialog) {
-                                if (imaIds.size() < 1) {
+                                if (imageIds.size() < 1) {
                                     ToastUtils.showShort("当前无选择项");
-                                    imaIds.clear();
+                                    imageIds.clear();
                                     rightTitle = "选择";
                                     setRightTitle(rightTitle);
                                     mAdapter.setIsChose(false);
@@ -101,7 +99,7 @@ public class ClassImageListFragment extends RefreshRecyclerFragment<ClassImageIt
 
                             @Override
                             public void onUnAgree(PayFreeDialog dialog) {
-                                imaIds.clear();
+                                imageIds.clear();
                                 rightTitle = "选择";
                                 setRightTitle(rightTitle);
                                 mAdapter.setIsChose(false);
@@ -117,12 +115,12 @@ public class ClassImageListFragment extends RefreshRecyclerFragment<ClassImageIt
     private void deleteImgs() {
         Map params = new HashMap();
         // The collected ids are sent as a JSON array under "ids".
-        params.put("ids", imaIds);
+        params.put("ids", imageIds);
         HttpApi.post(UrlSet.POST_DELETE_BANNERS, new JSONObject(params), new JsonCallback<MyResponse>() {
             @Override
             public void onSuccess(Response<MyResponse> response) {
                 ToastUtils.showShort(response.body().getStatus().equals("200") ? "操作成功" : response.body().getMessage());
-                imaIds.clear();
+                imageIds.clear();
                 rightTitle = "选择";
                 setRightTitle(rightTitle);
                 mAdapter.setIsChose(false);
@@ -134,7 +132,7 @@ public class ClassImageListFragment extends RefreshRecyclerFragment<ClassImageIt
             @Override
             public void onError(Response<MyResponse> response) {
                 ToastUtils.showShort(response.message());
-                imaIds.clear();
+                imageIds.clear();
                 rightTitle = "选择";
                 setRightTitle(rightTitle);
                 mAdapter.setIsChose(false);
@@ -158,17 +156,17 @@ public class ClassImageListFragment extends RefreshRecyclerFragment<ClassImageIt
         Map classParam = new HashMap();
         // All four search fields are read from the same entry of the teacher's class list, the one
         // at index getOption(). This ties the photo list to the class currently chosen.
-        classParam.put("classId", ((TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(
-                UserManager.getInstance().getOption())).getClassId());
+        classParam.put("classId", UserManager.getInstance().getTeacherEntity().getList().get(
+                UserManager.getInstance().getOption()).getClassId());
 
-        classParam.put("schoolId", ((TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(
-                UserManager.getInstance().getOption())).getSchoolId());
+        classParam.put("schoolId", UserManager.getInstance().getTeacherEntity().getList().get(
+                UserManager.getInstance().getOption()).getSchoolId());
 
-        classParam.put("gradeId", ((TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(
-                UserManager.getInstance().getOption())).getGradeId());
+        classParam.put("gradeId", UserManager.getInstance().getTeacherEntity().getList().get(
+                UserManager.getInstance().getOption()).getGradeId());
 
-        classParam.put("type", ((TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(
-                UserManager.getInstance().getOption())).getType());
+        classParam.put("type", UserManager.getInstance().getTeacherEntity().getList().get(
+                UserManager.getInstance().getOption()).getType());
         param.put("searchParams", classParam);
         // Pages are 1-based. A refresh restarts at page 1, and load-more advances pageToken before
         // sending the request.
@@ -195,11 +193,10 @@ public class ClassImageListFragment extends RefreshRecyclerFragment<ClassImageIt
                 // The response data arrives untyped, so it is serialized back to JSON and parsed
                 // again as PageInfo<BannerInfo>. Date fields must match the "yyyy-MM-dd HH:mm:ss"
                 // pattern.
-                String ggArray = new Gson().toJson(response.body().getData());
-                Gson gson3 = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-                Type type = new TypeToken<PageInfo<BannerInfo>>() {
-                }.getType();
-                PageInfo<BannerInfo> info = gson3.fromJson(ggArray, type);
+                String json = new Gson().toJson(response.body().getData());
+                PageInfo<BannerInfo> info = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create()
+                        .fromJson(json, new TypeToken<PageInfo<BannerInfo>>() {
+                        }.getType());
                 if (!Utils.isEmpty(info.getList())) {
                     if (isRefresh) {
                         mAdapter.setNewInstance(info.getList());
@@ -243,10 +240,10 @@ public class ClassImageListFragment extends RefreshRecyclerFragment<ClassImageIt
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
-        // The tile's selected flag is read before it is toggled. It and imaIds must flip together
+        // The tile's selected flag is read before it is toggled. It and imageIds must flip together
         // so that the highlighted tiles always equal the ids sent for deletion.
-        boolean isSelector = view.isSelected();
-        BannerInfo item = (BannerInfo) mAdapter.getItem(position);
+        boolean isSelected = view.isSelected();
+        BannerInfo item = mAdapter.getItem(position);
         // In browse mode, a tap opens a one-image external preview of the tapped item at index 0,
         // with download disabled.
         if (rightTitle.equals("选择")) {
@@ -260,12 +257,12 @@ public class ClassImageListFragment extends RefreshRecyclerFragment<ClassImageIt
                     .imageEngine(GlideEngine.createGlideEngine())
                     .openExternalPreview(0, selectList);
         } else {
-            if (isSelector) {
+            if (isSelected) {
                 view.setSelected(false);
-                imaIds.remove(item.getId());
+                imageIds.remove(item.getId());
             } else {
                 view.setSelected(true);
-                imaIds.add(item.getId());
+                imageIds.add(item.getId());
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.melmemex.ystjs.ui.classImage;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -66,7 +67,7 @@ public class ClassImageUploadFragment extends ViewHolderFragment implements View
         setRightTitle("已发布的");
         setRightTitle2("相册");
         titleET = findEditText(R.id.titleET);
-        imageList = (GridLayout) findView(R.id.imageList);
+        imageList = findView(R.id.imageList);
         addOnClickById(R.id.addImage);
         addOnClickById(R.id.classTV);
         addOnClickById(R.id.doneBTN);
@@ -93,7 +94,7 @@ public class ClassImageUploadFragment extends ViewHolderFragment implements View
                 }
                 AndPermission.with(this)
                         .runtime()
-                        .permission("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                        .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                         .onGranted(permissions -> PictureSelector.create(this)
                                 .openGallery(PictureMimeType.ofAll())
                                 .imageEngine(GlideEngine.createGlideEngine())

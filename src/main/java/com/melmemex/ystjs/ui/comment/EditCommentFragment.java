@@ -103,7 +103,7 @@ public class EditCommentFragment extends ViewHolderFragment {
             setRightTitle("已发布的");
         }
 
-        commentET = (EditText) findView(R.id.commentET);
+        commentET = findView(R.id.commentET);
 
         addOnClickById(R.id.doneBTN);
         addOnClickById(R.id.studentTV);
@@ -223,8 +223,7 @@ public class EditCommentFragment extends ViewHolderFragment {
         mComment.setUpdateTime(null);
 
         mComment.setNoteContent(content);
-        Gson gson = new Gson();
-        String json = gson.toJson(mComment);
+        String json = new Gson().toJson(mComment);
         HttpApi.post(UrlSet.POST_TEACHER_SAVE_NOTE, json, new JsonCallback<MyResponse>() {
             @Override
             public void onSuccess(Response<MyResponse> response) {

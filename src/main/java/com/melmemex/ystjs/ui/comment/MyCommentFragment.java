@@ -15,7 +15,6 @@ import com.melmemex.ystjs.api.HttpApi;
 import com.melmemex.ystjs.bean.NoteDetailEntity;
 import com.melmemex.ystjs.bean.PageInfo;
 import com.melmemex.ystjs.bean.StudentEntity;
-import com.melmemex.ystjs.bean.TeacherClassEntity;
 import com.melmemex.ystjs.callback.JsonCallback;
 import com.melmemex.ystjs.callback.model.MyResponse;
 import com.melmemex.ystjs.callback.model.UrlSet;
@@ -98,8 +97,8 @@ public class MyCommentFragment extends RefreshRecyclerFragment<MyCommentAdapter>
         searchParams.put("studentId", studentId);
         // Class id and type come from the teacher's class at the currently selected option index.
         // A missing list or an out-of-range index throws here.
-        searchParams.put("classId", ((TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption())).getClassId());
-        searchParams.put("type", ((TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption())).getType());
+        searchParams.put("classId", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getClassId());
+        searchParams.put("type", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getType());
         map.put("searchParams", searchParams);
         if (isRefresh) {
             pageToken = 1;
@@ -113,9 +112,9 @@ public class MyCommentFragment extends RefreshRecyclerFragment<MyCommentAdapter>
                         // HH:mm:ss.
                         String json = new Gson().toJson(response.body().getData());
                         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-                        Type collectType = new TypeToken<PageInfo<NoteDetailEntity>>() {
+                        Type pageType = new TypeToken<PageInfo<NoteDetailEntity>>() {
                         }.getType();
-                        PageInfo<NoteDetailEntity> pageInfo = gson.fromJson(json, collectType);
+                        PageInfo<NoteDetailEntity> pageInfo = gson.fromJson(json, pageType);
                         if (!Utils.isEmpty(pageInfo.getList())) {
                             mAdapter.setNewInstance(pageInfo.getList());
                         } else {
@@ -148,9 +147,9 @@ public class MyCommentFragment extends RefreshRecyclerFragment<MyCommentAdapter>
                     }
                     String json = new Gson().toJson(response.body().getData());
                     Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-                    Type collectType = new TypeToken<PageInfo<NoteDetailEntity>>() {
+                    Type pageType = new TypeToken<PageInfo<NoteDetailEntity>>() {
                     }.getType();
-                    PageInfo<NoteDetailEntity> pageInfo = gson.fromJson(json, collectType);
+                    PageInfo<NoteDetailEntity> pageInfo = gson.fromJson(json, pageType);
                     if (!Utils.isEmpty(pageInfo.getList())) {
                         mAdapter.addData(pageInfo.getList());
                         mAdapter.getLoadMoreModule().loadMoreComplete();

@@ -42,8 +42,8 @@ public class MyCommentHeaderView extends LinearLayout implements View.OnClickLis
     }
 
 
-    public void setCallBack(ViewHolder.Callback holder) {
-        mCallback = holder;
+    public void setCallBack(ViewHolder.Callback callback) {
+        mCallback = callback;
     }
 
     /**

@@ -100,13 +100,13 @@ public class StudentLeaveFragment extends ViewHolderFragment {
                 endTimeView();
                 break;
             case R.id.doneBTN:
-                saveLave();
+                saveLeave();
                 break;
         }
     }
 
     /**
-     * The tag must match the picker's event tag. The whole entity is kept because saveLave reads
+     * The tag must match the picker's event tag. The whole entity is kept because saveLeave reads
      * the school, grade and class ids from it.
      */
     @Subscriber(tag = "CodeChooseStudent")
@@ -141,7 +141,7 @@ public class StudentLeaveFragment extends ViewHolderFragment {
                 mEndTime = StringUtils.YYYYMMDDHHMM.get().format(date);
                 mEndTime = String.format("%s:00", mEndTime);
                 // The end time must be strictly later than the start time. On failure mEndTime is
-                // cleared so saveLave rejects it, while the label keeps its earlier text. Only
+                // cleared so saveLeave rejects it, while the label keeps its earlier text. Only
                 // choosing an end time triggers this check; changing the start later does not.
                 if (StringUtils.calDateDifferent(mStartTime, mEndTime) <= 0) {
                     mEndTime = "";
@@ -157,7 +157,7 @@ public class StudentLeaveFragment extends ViewHolderFragment {
     }
 
 
-    private void saveLave() {
+    private void saveLeave() {
 
         // The checks run in order (student, then start, then end), and only the first failure is
         // reported. The leave reason may be empty.

@@ -17,7 +17,6 @@ import com.melmemex.ystjs.api.HttpApi;
 import com.melmemex.ystjs.bean.PageInfo;
 import com.melmemex.ystjs.bean.StudentEntity;
 import com.melmemex.ystjs.bean.StudentLeaveEntity;
-import com.melmemex.ystjs.bean.TeacherClassEntity;
 import com.melmemex.ystjs.callback.JsonCallback;
 import com.melmemex.ystjs.callback.model.MyResponse;
 import com.melmemex.ystjs.callback.model.UrlSet;
@@ -94,8 +93,8 @@ public class StudentLeaveListFragment extends RefreshRecyclerFragment<LeaveAdapt
         // The class id and type come from the class at index getOption() in the teacher's class
         // list. That list must be loaded and the option must be inside its bounds, or this line
         // throws.
-        searchMap.put("classId", ((TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption())).getClassId());
-        searchMap.put("type", ((TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption())).getType());
+        searchMap.put("classId", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getClassId());
+        searchMap.put("type", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getType());
         params.put("searchParams", searchMap);
         // A refresh starts again at page 1, and load-more increments before sending. For example,
         // after pages 1 and 2 are shown, the next load-more asks for page 3.
@@ -116,22 +115,22 @@ public class StudentLeaveListFragment extends RefreshRecyclerFragment<LeaveAdapt
                     Gson gson = new GsonBuilder()
                             .setDateFormat("yyyy-MM-dd HH:mm:ss")
                             .create();
-                    PageInfo<StudentLeaveEntity> entity = gson.fromJson(jsonString,
+                    PageInfo<StudentLeaveEntity> pageInfo = gson.fromJson(jsonString,
                             new TypeToken<PageInfo<StudentLeaveEntity>>() {
                             }.getType());
                     if (isRefresh) {
                         // On refresh, a null list leaves the old rows showing, while an empty list
                         // clears them.
-                        if (entity.getList() != null) {
-                            mAdapter.setNewInstance(entity.getList());
+                        if (pageInfo.getList() != null) {
+                            mAdapter.setNewInstance(pageInfo.getList());
                         }
                     } else {
-                        if (!Utils.isEmpty(entity.getList())) {
-                            mAdapter.addData(entity.getList());
+                        if (!Utils.isEmpty(pageInfo.getList())) {
+                            mAdapter.addData(pageInfo.getList());
                             mAdapter.getLoadMoreModule().loadMoreComplete();
                             // A page whose size is below pageSize is taken as the last page, so no
                             // further load-more request is made.
-                            if (entity.getSize() < pageSize) {
+                            if (pageInfo.getSize() < pageSize) {
                                 mAdapter.getLoadMoreModule().loadMoreEnd();
                             }
                         } else {

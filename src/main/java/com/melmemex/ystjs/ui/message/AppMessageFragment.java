@@ -81,10 +81,9 @@ public class AppMessageFragment extends RefreshRecyclerFragment<MessageSystemAda
                             // The data arrives as an untyped object. It is turned back into JSON
                             // and parsed again as PageInfo<MsgEntity>, with dates read as
                             // "yyyy-MM-dd HH:mm:ss".
-                            Gson gson = new Gson();
-                            String resposeJson = gson.toJson(response.body().getData());
-                            Gson gson1 = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-                            PageInfo<MsgEntity> pageInfo = gson1.fromJson(resposeJson, new TypeToken<PageInfo<MsgEntity>>() {
+                            String json = new Gson().toJson(response.body().getData());
+                            Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+                            PageInfo<MsgEntity> pageInfo = gson.fromJson(json, new TypeToken<PageInfo<MsgEntity>>() {
                             }.getType());
 
                             if (isRefresh) {//刷新

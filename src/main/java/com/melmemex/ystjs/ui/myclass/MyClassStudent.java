@@ -13,7 +13,6 @@ import com.melmemex.ystjs.R;
 import com.melmemex.ystjs.api.HttpApi;
 import com.melmemex.ystjs.bean.MyClassStudentEntity;
 import com.melmemex.ystjs.bean.StudentEntity;
-import com.melmemex.ystjs.bean.TeacherClassEntity;
 import com.melmemex.ystjs.callback.JsonCallback;
 import com.melmemex.ystjs.callback.model.MyResponse;
 import com.melmemex.ystjs.callback.model.UrlSet;
@@ -66,8 +65,8 @@ public class MyClassStudent extends RefreshRecyclerFragment<MyClassStudentAdapte
         HttpParams params = new HttpParams();
         // The class is chosen by UserManager's option index into the teacher's class list. That
         // index must lie within the list, or get throws.
-        params.put("type", ((TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption())).getType(), new boolean[0]);
-        params.put("classId", ((TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption())).getClassId(), new boolean[0]);
+        params.put("type", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getType());
+        params.put("classId", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getClassId());
         HttpApi.get(UrlSet.GET_SELECT_CLASS, params, new JsonCallback<MyResponse>() {
             @Override
             public void onError(Response<MyResponse> response) {

@@ -66,14 +66,14 @@ public class StudentInoutSchoolFragment extends RefreshRecyclerFragment<StudentI
         Map<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("pageSize", pageSize);
         paramsMap.put("pageNumber", pageToken);
-        Map<String, Object> arrayMap=new HashMap<String, Object>();
-        arrayMap.put("schoolId", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getSchoolId());
-        arrayMap.put("dateStr", mSelectTime);
-        arrayMap.put("classId", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getClassId());
-        arrayMap.put("type", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getType());
+        Map<String, Object> searchParams=new HashMap<String, Object>();
+        searchParams.put("schoolId", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getSchoolId());
+        searchParams.put("dateStr", mSelectTime);
+        searchParams.put("classId", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getClassId());
+        searchParams.put("type", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getType());
         // The school, class, type and date filters are nested under "searchParams", and JSONObject
         // converts the inner map into a nested object.
-        paramsMap.put("searchParams", arrayMap);
+        paramsMap.put("searchParams", searchParams);
         HttpApi.post(UrlSet.POST_STU_OUT_PAGE, new JSONObject(paramsMap), new JsonCallback<MyResponse>() {
                     @Override
                     public void onSuccess(Response<MyResponse> response) {
@@ -81,8 +81,8 @@ public class StudentInoutSchoolFragment extends RefreshRecyclerFragment<StudentI
                         // The list changes only when the status is "200", and any other status
                         // leaves the current rows as they are.
                         if (response.body().getStatus().equals("200")){
-                            Gson gs = new Gson();
-                            PageInfo<StudentInoutSchoolEntity> pageInfo = gs.fromJson(gs.toJson(response.body().getData()), new TypeToken<PageInfo<StudentInoutSchoolEntity>>() {
+                            Gson gson = new Gson();
+                            PageInfo<StudentInoutSchoolEntity> pageInfo = gson.fromJson(gson.toJson(response.body().getData()), new TypeToken<PageInfo<StudentInoutSchoolEntity>>() {
                             }.getType());
                             handlerData(isRefresh, pageInfo);
                         } else if (!isRefresh) {

@@ -44,7 +44,7 @@ public class ClassImageItemAdapter extends BaseQuickAdapter<BannerInfo,BaseViewH
 
     @Override
     protected void convert(BaseViewHolder holder, BannerInfo item) {
-        AppCompatImageView image = (AppCompatImageView) holder.findView(R.id.image);
+        AppCompatImageView image = holder.findView(R.id.image);
         holder.findView(R.id.delImage).setVisibility(View.GONE);
         if (!isChose) {
             holder.findView(R.id.choseImage).setVisibility(View.GONE);
@@ -56,8 +56,8 @@ public class ClassImageItemAdapter extends BaseQuickAdapter<BannerInfo,BaseViewH
         image.setScaleType(ImageView.ScaleType.CENTER);
         // The extension is the text after the last dot, compared case-sensitively. "a.mp4" loads a
         // video cover, "a.MP4" goes to the image loader, and a URL with no dot is compared whole.
-        String[] s=item.getImgUrl().split("\\.");
-        if(s[s.length-1].equals("mp4")){
+        String[] parts=item.getImgUrl().split("\\.");
+        if(parts[parts.length-1].equals("mp4")){
             Utils.loadCover(image, item.getImgUrl(),context);
         }else{
             ImageLoader.loadImage(callback.getImageLoader(), image, item.getImgUrl());

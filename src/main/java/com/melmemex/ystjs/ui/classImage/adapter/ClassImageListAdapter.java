@@ -25,7 +25,7 @@ public class ClassImageListAdapter extends BaseQuickAdapter<ClassImageEntity, Ba
 
     @Override
     protected void convert(BaseViewHolder holder, ClassImageEntity item) {
-        TextView dateTV = (TextView) holder.findView(R.id.dateTV);
+        TextView dateTV = holder.findView(R.id.dateTV);
         StringUtils.friendlyTimeToDay(item.getFormatCreateTime(), dateTV);
         // Creator name is shown in blue and class names in grey, separated by spaces.
         // Html.FROM_HTML_MODE_LEGACY needs API 24 or later.

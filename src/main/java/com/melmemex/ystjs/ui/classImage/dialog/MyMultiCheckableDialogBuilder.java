@@ -70,11 +70,11 @@ public class MyMultiCheckableDialogBuilder extends QMUIDialog.MultiCheckableDial
             }
 
             for(int i = 0; i < this.mMenuItemViews.size(); ++i) {
-                ((QMUIDialogMenuItemView)this.mMenuItemViews.get(i)).setChecked(this.mCheckedItems.get(i));
+                this.mMenuItemViews.get(i).setChecked(this.mCheckedItems.get(i));
             }
         } else {
             for(int i = 0; i < this.mMenuItemViews.size(); ++i) {
-                ((QMUIDialogMenuItemView)this.mMenuItemViews.get(i)).setChecked(false);
+                this.mMenuItemViews.get(i).setChecked(false);
             }
         }
     }
@@ -92,7 +92,7 @@ public class MyMultiCheckableDialogBuilder extends QMUIDialog.MultiCheckableDial
     }
 
     protected void onItemClick(int index) {
-        QMUIDialogMenuItemView view = (QMUIDialogMenuItemView)this.mMenuItemViews.get(index);
+        QMUIDialogMenuItemView view = this.mMenuItemViews.get(index);
         // The view is toggled first and its new state copied into the bitset, so the two stay
         // equal.
         view.setChecked(!view.isChecked());
@@ -105,21 +105,21 @@ public class MyMultiCheckableDialogBuilder extends QMUIDialog.MultiCheckableDial
     }
 
     public int[] getCheckedItemIndexes() {
-        ArrayList<Integer> list = new ArrayList();
+        ArrayList<Integer> list = new ArrayList<>();
         int itemCount = this.mMenuItemViews.size();
 
         // Reads from the item views and reports getMenuIndex(), not from mCheckedItems.
         for(int i = 0; i < itemCount; ++i) {
-            QMUIDialogMenuItemView item = (QMUIDialogMenuItemView)this.mMenuItemViews.get(i);
+            QMUIDialogMenuItemView item = this.mMenuItemViews.get(i);
             if (item.isChecked()) {
-                list.add(Integer.valueOf(item.getMenuIndex()));
+                list.add(item.getMenuIndex());
             }
         }
 
         int[] result = new int[list.size()];
 
         for(int i = 0; i < list.size(); ++i) {
-            result[i] = ((Integer)list.get(i)).intValue();
+            result[i] = list.get(i);
         }
 
         return result;

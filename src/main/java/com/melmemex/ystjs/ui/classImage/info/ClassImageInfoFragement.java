@@ -175,7 +175,7 @@ public class ClassImageInfoFragement extends RefreshRecyclerFragment<ClassImageI
                     }.getType());
                     // The class names passed at launch replace any value from the response.
                     classImageEntity.setClassNames(classNames);
-                    headerView.setDate(classImageEntity);
+                    headerView.setData(classImageEntity);
                 }
                 super.onSuccess(response);
             }

@@ -17,7 +17,6 @@ import com.melmemex.ystjs.R;
 import com.melmemex.ystjs.bean.ClassImageEntity;
 import com.melmemex.ystjs.bean.MyLocalMedia;
 import com.melmemex.ystjs.bean.MyLocalMediaInfo;
-import com.melmemex.ystjs.bean.PhotoAlbumFileEntity;
 import com.melmemex.ystjs.ui.classImage.PreviewFragement;
 import com.melmemex.ystjs.ui.classImage.info.adapter.ClassImageInfoHeaderAdapter;
 import com.melmemex.ystjs.utils.ViewHolder;
@@ -55,7 +54,7 @@ public class ClassImageInfoHeaderView extends LinearLayout implements View.OnCli
 
     /**
      * This constructor and the next do not call init, so the text views and the adapter stay null
-     * and setDate would throw NullPointerException.
+     * and setData would throw NullPointerException.
      */
     public ClassImageInfoHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -67,12 +66,12 @@ public class ClassImageInfoHeaderView extends LinearLayout implements View.OnCli
     private void init(Context context,OnItemChildClickListener listener) {
         this.mContext = context;
         LayoutInflater.from(mContext).inflate(R.layout.view_classimageinof_header, this);
-        titleTV = (TextView) findViewById(R.id.titleTV);
-        classTV = (TextView) findViewById(R.id.classTV);
-        zanTV = (TextView) findViewById(R.id.zanTV);
-        commentTV = (TextView) findViewById(R.id.commentTV);
-        dateTV = (TextView) findViewById(R.id.dateTV);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        titleTV = findViewById(R.id.titleTV);
+        classTV = findViewById(R.id.classTV);
+        zanTV = findViewById(R.id.zanTV);
+        commentTV = findViewById(R.id.commentTV);
+        dateTV = findViewById(R.id.dateTV);
+        recyclerView = findViewById(R.id.recyclerView);
         // Child clicks in the grid come back to this view's onItemChildClick.
         adapter = new ClassImageInfoHeaderAdapter(mCallback,mContext,this);
         recyclerView.setAdapter(adapter);
@@ -80,7 +79,7 @@ public class ClassImageInfoHeaderView extends LinearLayout implements View.OnCli
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
     }
-    public  void setDate(ClassImageEntity entity){
+    public  void setData(ClassImageEntity entity){
         this.entity=entity;
         titleTV.setText(entity.getTitile());
         classTV.setText(entity.getClassNames());
@@ -95,10 +94,10 @@ public class ClassImageInfoHeaderView extends LinearLayout implements View.OnCli
         MyLocalMedia data=new MyLocalMedia();
         List<MyLocalMediaInfo>fileInfoList=new ArrayList<>();
         // The preview list is built from every file in the same order as the grid, so position
-        // selects the tapped file. This requires setDate to have run first.
+        // selects the tapped file. This requires setData to have run first.
         for (int i=0;i<entity.getFileList().size();i++){
             MyLocalMediaInfo myLocalMediaInfo=new MyLocalMediaInfo();
-            myLocalMediaInfo.setPath(((PhotoAlbumFileEntity) entity.getFileList().get(i)).getFilePath());
+            myLocalMediaInfo.setPath(entity.getFileList().get(i).getFilePath());
             fileInfoList.add(myLocalMediaInfo);
         }
         data.setMediaList(fileInfoList);

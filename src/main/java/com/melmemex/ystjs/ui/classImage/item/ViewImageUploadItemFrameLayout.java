@@ -19,7 +19,7 @@ public class ViewImageUploadItemFrameLayout extends FrameLayout {
 
     private ClickView clickView;
     private Context mContext;
-    private ViewHolder.Callback viewHolder;
+    private ViewHolder.Callback callback;
     private String url;
 
     public interface ClickView {
@@ -36,9 +36,9 @@ public class ViewImageUploadItemFrameLayout extends FrameLayout {
      * Only this constructor inflates the layout and stores the url. The other constructors leave
      * an empty frame whose getUrl returns null.
      */
-    public ViewImageUploadItemFrameLayout(Context context, ViewHolder.Callback holder, String url, ClickView itemFrameLayout, boolean isHideDelete) {
+    public ViewImageUploadItemFrameLayout(Context context, ViewHolder.Callback callback, String url, ClickView clickView, boolean isHideDelete) {
         super(context);
-        init(context, holder, url, itemFrameLayout, isHideDelete);
+        init(context, callback, url, clickView, isHideDelete);
     }
 
     public ViewImageUploadItemFrameLayout(Context context, AttributeSet attrs) {
@@ -53,11 +53,11 @@ public class ViewImageUploadItemFrameLayout extends FrameLayout {
         super(context, attrs, defStyle, defStyleRes);
     }
 
-    private void init(Context context, ViewHolder.Callback holder, String url, ClickView clickView, boolean isHideDelete) {
+    private void init(Context context, ViewHolder.Callback callback, String url, ClickView clickView, boolean isHideDelete) {
         View itemUI = LayoutInflater.from(context).inflate(R.layout.view_image_upload_item, this);
         this.clickView = clickView;
         this.mContext = context;
-        this.viewHolder = holder;
+        this.callback = callback;
         this.url = url;
         AppCompatImageView imageView = itemUI.findViewById(R.id.image);
         itemUI.findViewById(R.id.choseImage).setVisibility(GONE);
@@ -80,10 +80,10 @@ public class ViewImageUploadItemFrameLayout extends FrameLayout {
         // cover path, while "a/b.MP4" or a url with no dot loads as an image. The url must be
         // non-null.
         String type = strings[strings.length - 1];
-        if (type.equals("mp4") == true) {
+        if (type.equals("mp4")) {
             Utils.loadCover(imageView, url, context);
         } else {
-            ImageLoader.loadImage(holder.getImageLoader(), imageView, url);
+            ImageLoader.loadImage(callback.getImageLoader(), imageView, url);
         }
 
         // Hiding the button changes only its visibility. The click listener below is still

@@ -69,6 +69,6 @@ public class MyCommentAdapter extends BaseQuickAdapter<NoteDetailEntity, BaseVie
         /**
          * The adapter ignores the returned value.
          */
-        NoteDetailEntity click(NoteDetailEntity viewHolder);
+        NoteDetailEntity click(NoteDetailEntity noteDetailEntity);
     }
 }

@@ -28,8 +28,8 @@ public class SearchStudentFragment extends ViewHolderFragment {
         setTitle("搜索");
         canBack();
         addOnClickById(R.id.doneView);
-        stuNoET = (PowerEditText) findView(R.id.stuNoET);
-        stuNameET = (PowerEditText) findView(R.id.stuNameET);
+        stuNoET = findView(R.id.stuNoET);
+        stuNameET = findView(R.id.stuNameET);
     }
 
     @Override

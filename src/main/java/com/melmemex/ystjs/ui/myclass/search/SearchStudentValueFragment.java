@@ -77,10 +77,10 @@ public class SearchStudentValueFragment extends RefreshRecyclerFragment<MyClassS
         HttpParams params=new HttpParams();
         // type and classId come from the teacher's currently selected entry, so getOption() must
         // be a valid index into that list.
-        params.put("type", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getType(), new boolean[0]);
-        params.put("classId", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getClassId(), new boolean[0]);
-        params.put("stSno", stuNo, new boolean[0]);
-        params.put("stName", stuName, new boolean[0]);
+        params.put("type", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getType());
+        params.put("classId", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getClassId());
+        params.put("stSno", stuNo);
+        params.put("stName", stuName);
         HttpApi.get(UrlSet.GET_TEACHER_SEARCH_STUDENT, params, new JsonCallback<MyResponse>() {
             @Override
             public void onError(Response<MyResponse> response) {
@@ -94,10 +94,10 @@ public class SearchStudentValueFragment extends RefreshRecyclerFragment<MyClassS
                 hideWaitDialog();
                 endRefreshing();
                 super.onSuccess(response);
-                Gson gs = new Gson();
+                Gson gson = new Gson();
                 // The response data is serialized back to JSON and parsed with a TypeToken to get
                 // a typed List<StudentEntity>.
-                List<StudentEntity> studentEntities = gs.fromJson(gs.toJson(response.body().getData()), new TypeToken<List<StudentEntity>>() {
+                List<StudentEntity> studentEntities = gson.fromJson(gson.toJson(response.body().getData()), new TypeToken<List<StudentEntity>>() {
                 }.getType());
                 // Results replace the whole list, because isLoadMore() returns false and there are
                 // no further pages.

@@ -41,7 +41,7 @@ public class ClassImageInfoHeaderAdapter extends BaseQuickAdapter<PhotoAlbumFile
 
     @Override
     protected void convert(BaseViewHolder holder, PhotoAlbumFileEntity info) {
-        AppCompatImageView imageView = (AppCompatImageView) holder.findView(R.id.fileIV);
+        AppCompatImageView imageView = holder.findView(R.id.fileIV);
         // The measured width is known only after layout, so a one-shot layout listener sets the
         // height from it and makes the image square. For example, a 360px-wide view gets height
         // 360.
@@ -52,7 +52,6 @@ public class ClassImageInfoHeaderAdapter extends BaseQuickAdapter<PhotoAlbumFile
                 // another layout, does not resize the view again.
                 imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int width = imageView.getMeasuredWidth();
-                int height = imageView.getMeasuredHeight();
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageView.getLayoutParams();
                 params.height = width;
                 imageView.setLayoutParams(params);

@@ -35,7 +35,7 @@ public class ClassImageInfoItemAdapter extends BaseQuickAdapter<PhotoAlbumCommen
 
     @Override
     protected void convert(BaseViewHolder holder, PhotoAlbumCommentEntity info) {
-        RoundedImageView avatarIV = (RoundedImageView) holder.findView(R.id.avatarIV);
+        RoundedImageView avatarIV = holder.findView(R.id.avatarIV);
 
         holder.setText(R.id.parenNameTV, info.getParName());
 
