@@ -15,7 +15,6 @@ import com.melmemex.ystjs.AppContext;
 import com.melmemex.ystjs.PushHelper;
 import com.melmemex.ystjs.R;
 import com.melmemex.ystjs.api.HttpApi;
-import com.melmemex.ystjs.bean.TeacherClassEntity;
 import com.melmemex.ystjs.callback.JsonCallback;
 import com.melmemex.ystjs.callback.model.MyResponse;
 import com.melmemex.ystjs.callback.model.UrlSet;
@@ -77,7 +76,7 @@ public class MainActivity extends BaseActivity implements NavFragment.OnNavigati
     protected void initView(Bundle savedInstanceState) {
 
         // Push setup runs only while UPushAlias.ISINIT is false.
-        if (UPushAlias.ISINIT == false){
+        if (!UPushAlias.ISINIT){
             PushHelper.init(AppContext.getInstance());
         }
 
@@ -118,9 +117,9 @@ public class MainActivity extends BaseActivity implements NavFragment.OnNavigati
         // type come from the same class entry, the one at index getOption() in the teacher's list.
         Map<String,Object> map = new HashMap<>();
         Map<String,Object> params = new HashMap<>();
-        params.put("classId",((TeacherClassEntity)UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption())).getClassId());
+        params.put("classId",UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getClassId());
         params.put("noteStatus","N");
-        params.put("type",((TeacherClassEntity)UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption())).getType());
+        params.put("type",UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getType());
         map.put("searchParams",params);
         HttpApi.post(UrlSet.GET_PARENT_NOTES_NUM, new JSONObject(map), new JsonCallback<MyResponse>() {
             @Override

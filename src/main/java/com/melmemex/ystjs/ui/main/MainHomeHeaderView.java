@@ -36,7 +36,7 @@ public class MainHomeHeaderView extends FrameLayout implements BGABanner.Adapter
     private ViewHolder.Callback mCallback;
     private BGABanner banner;
     private LinearLayout buttonGroupView;
-    private SPJviewpager SPJviewpager;
+    private SPJviewpager buttonPager;
 
     public MainHomeHeaderView(Context context) {
         super(context);
@@ -67,7 +67,7 @@ public class MainHomeHeaderView extends FrameLayout implements BGABanner.Adapter
         // The adapter is set before any data so that setBannerData can fill items right away.
         banner.setAdapter(this);
         buttonGroupView = findViewById(R.id.buttonGroupView);
-        SPJviewpager = findViewById(R.id.SPJviewpager);
+        buttonPager = findViewById(R.id.SPJviewpager);
     }
 
 
@@ -83,30 +83,30 @@ public class MainHomeHeaderView extends FrameLayout implements BGABanner.Adapter
         findViewById(R.id.descTV).setOnClickListener(onClickListener);
         findViewById(R.id.messagePointIV).setOnClickListener(onClickListener);
         findViewById(R.id.messageTV).setOnClickListener(onClickListener);
-        List<List<ButtonData>> mDatas=new ArrayList<>();
-        List<ButtonData> list1=new ArrayList<>();
-        list1.add(new ButtonData("我的学生",R.id.buttonGroupStudentTV,R.mipmap.main_class_student));
-        list1.add(new ButtonData("动态发布",R.id.buttonGroupActivityTV,R.mipmap.main_class_activity));
-        list1.add(new ButtonData("学生评语",R.id.buttonGroupPingyuTV,R.mipmap.main_class_comment));
-        list1.add(new ButtonData("班级相册",R.id.buttonGroupImageTV,R.mipmap.main_class_img));
-        list1.add(new ButtonData("学生请假",R.id.buttonGroupLeaveTV,R.mipmap.main_class_leave));
-        List<ButtonData> list2=new ArrayList<>();
-        list2.add(new ButtonData("学生出校",R.id.buttonGroupInoutTV,R.mipmap.main_class_inout));
-        mDatas.add(list1);
-        mDatas.add(list2);
-        SPJviewpager.initData(new ViewPageAdapter( mContext, mDatas, onClickListener));
+        List<List<ButtonData>> pages=new ArrayList<>();
+        List<ButtonData> firstPage=new ArrayList<>();
+        firstPage.add(new ButtonData("我的学生",R.id.buttonGroupStudentTV,R.mipmap.main_class_student));
+        firstPage.add(new ButtonData("动态发布",R.id.buttonGroupActivityTV,R.mipmap.main_class_activity));
+        firstPage.add(new ButtonData("学生评语",R.id.buttonGroupPingyuTV,R.mipmap.main_class_comment));
+        firstPage.add(new ButtonData("班级相册",R.id.buttonGroupImageTV,R.mipmap.main_class_img));
+        firstPage.add(new ButtonData("学生请假",R.id.buttonGroupLeaveTV,R.mipmap.main_class_leave));
+        List<ButtonData> secondPage=new ArrayList<>();
+        secondPage.add(new ButtonData("学生出校",R.id.buttonGroupInoutTV,R.mipmap.main_class_inout));
+        pages.add(firstPage);
+        pages.add(secondPage);
+        buttonPager.initData(new ViewPageAdapter( mContext, pages, onClickListener));
     }
 
     /**
      * Only a list of exactly one item disables auto-play. An empty list still turns it on.
      */
-    public void setBannerData(List<BannerInfo> urls) {
-        if (urls.size() == 1) {
+    public void setBannerData(List<BannerInfo> banners) {
+        if (banners.size() == 1) {
             banner.setAutoPlayAble(false);
         } else {
             banner.setAutoPlayAble(true);
         }
-        banner.setData(urls, null);
+        banner.setData(banners, null);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.melmemex.ystjs.ui.main.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -34,7 +33,7 @@ public class ChangeStudentAdapter extends BaseQuickAdapter<StudentEntity, BaseVi
         } else {
             headPortrait = "https://assets.example/student_body.png";
         }
-        ImageLoader.loadImage(mCallback.getImageLoader(), (ImageView) helper.findView(R.id.avatarIV), headPortrait);
+        ImageLoader.loadImage(mCallback.getImageLoader(), helper.findView(R.id.avatarIV), headPortrait);
         helper.setText(R.id.usernameTV, item.getStName());
         helper.setText(R.id.classAddressTV,String.format("身份证号: %s",item.getStCard()));
         // With no selected id, the row's selected state is left as is. Otherwise item ids must be

@@ -21,7 +21,7 @@ public class CommentAdapter extends BaseQuickAdapter<NoteDetailEntity, BaseViewH
     private Boolean isStatus = false;
 
     public interface ClickItemButton {
-        NoteDetailEntity click(NoteDetailEntity timetableEntity);
+        NoteDetailEntity click(NoteDetailEntity noteDetailEntity);
     }
 
     public CommentAdapter() {

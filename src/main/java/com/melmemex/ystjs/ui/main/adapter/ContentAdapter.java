@@ -1,6 +1,5 @@
 package com.melmemex.ystjs.ui.main.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -26,7 +25,7 @@ public class ContentAdapter extends BaseQuickAdapter<ContentEntity, BaseViewHold
     }
 
     protected void convert(final BaseViewHolder helper, ContentEntity item) {
-        ImageLoader.loadImage(mCallback.getImageLoader(), (ImageView) helper.getView(R.id.headerIV),item.getImgUrl());
+        ImageLoader.loadImage(mCallback.getImageLoader(), helper.getView(R.id.headerIV),item.getImgUrl());
         helper.setText(R.id.contentTV, item.getTitle());
         helper.setText(R.id.dataTV, Utils.friendly_time3(item.getPublishTime()));
         helper.setText(R.id.countTV, item.getVieweds());

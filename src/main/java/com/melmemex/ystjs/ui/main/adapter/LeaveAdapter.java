@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.text.Html;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -26,9 +25,9 @@ public class LeaveAdapter extends BaseQuickAdapter<StudentLeaveEntity, BaseViewH
     private OnClickAB onClickAB;
 
     public interface OnClickAB {
-        void changeA(StudentLeaveEntity leaveEntity);
+        void agree(StudentLeaveEntity leaveEntity);
 
-        void changeB(StudentLeaveEntity leaveEntity);
+        void refuse(StudentLeaveEntity leaveEntity);
     }
 
     public LeaveAdapter(OnClickAB onClickAB) {
@@ -64,12 +63,11 @@ public class LeaveAdapter extends BaseQuickAdapter<StudentLeaveEntity, BaseViewH
                 helper.setText(R.id.updateB, "拒绝");
                 helper.getView(R.id.breasonsLL).setVisibility(View.GONE);
 
-                RelativeLayout.LayoutParams red = (RelativeLayout.LayoutParams) helper.getView(R.id.updateB).getLayoutParams();
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) helper.getView(R.id.updateB).getLayoutParams();
                 // Keeps the refuse button 60 dp in from the right so it sits beside the agree
                 // button.
-                red.rightMargin = Utils.dip2px(getContext(), 60);
-                helper.getView(R.id.updateB).setLayoutParams(red);
-                TextView textView = helper.getView(R.id.updateA);
+                params.rightMargin = Utils.dip2px(getContext(), 60);
+                helper.getView(R.id.updateB).setLayoutParams(params);
                 helper.setTextColor(R.id.updateA, ContextCompat.getColor(getContext(), R.color.white));
                 helper.getView(R.id.updateA).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -77,7 +75,7 @@ public class LeaveAdapter extends BaseQuickAdapter<StudentLeaveEntity, BaseViewH
                         // Checked again at click time because the listener field is read when the
                         // click happens.
                         if (onClickAB != null) {
-                            onClickAB.changeA(item);
+                            onClickAB.agree(item);
                         }
                     }
                 });
@@ -85,7 +83,7 @@ public class LeaveAdapter extends BaseQuickAdapter<StudentLeaveEntity, BaseViewH
                     @Override
                     public void onClick(View view) {
                         if (onClickAB != null) {
-                            onClickAB.changeB(item);
+                            onClickAB.refuse(item);
                         }
                     }
                 });
@@ -111,9 +109,9 @@ public class LeaveAdapter extends BaseQuickAdapter<StudentLeaveEntity, BaseViewH
                 helper.getView(R.id.updateB).setBackgroundColor(Color.parseColor("#00000000"));
                 // With the agree button gone, a zero margin moves the refuse label to the right
                 // edge.
-                RelativeLayout.LayoutParams red = (RelativeLayout.LayoutParams) helper.getView(R.id.updateB).getLayoutParams();
-                red.rightMargin = 0;
-                helper.getView(R.id.updateB).setLayoutParams(red);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) helper.getView(R.id.updateB).getLayoutParams();
+                params.rightMargin = 0;
+                helper.getView(R.id.updateB).setLayoutParams(params);
                 // Only refused requests show the reason block.
                 helper.getView(R.id.breasonsLL).setVisibility(View.VISIBLE);
                 helper.setText(R.id.breasonsTV, item.getReason());

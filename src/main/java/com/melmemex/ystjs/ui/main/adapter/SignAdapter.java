@@ -2,7 +2,6 @@ package com.melmemex.ystjs.ui.main.adapter;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -33,7 +32,7 @@ public class SignAdapter extends BaseQuickAdapter<SignEntity, BaseViewHolder> {
         // item would otherwise stay hidden for the next item bound to the same view.
         if (item.getCreateTime() != null) {
             viewHolder.getView(R.id.sign_timeLL).setVisibility(View.VISIBLE);
-            ((LinearLayout)viewHolder.getView(R.id.sign_timeLL)).setBackground(ContextCompat.getDrawable(getContext(), R.drawable.sign_item_border));
+            viewHolder.getView(R.id.sign_timeLL).setBackground(ContextCompat.getDrawable(getContext(), R.drawable.sign_item_border));
             ((TextView)viewHolder.getView(R.id.sign_time)).setTextColor(ContextCompat.getColor(getContext(), R.color.color_49BB86));
             viewHolder.getView(R.id.dom_stu_temp).setVisibility(View.VISIBLE);
             viewHolder.setText(R.id.sign_time, item.getFormatCreateTime() + "签到");

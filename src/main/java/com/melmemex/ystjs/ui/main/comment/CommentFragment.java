@@ -14,7 +14,6 @@ import com.melmemex.ystjs.api.HttpApi;
 import com.melmemex.ystjs.bean.NoteDetailEntity;
 import com.melmemex.ystjs.bean.PageInfo;
 import com.melmemex.ystjs.bean.StudentEntity;
-import com.melmemex.ystjs.bean.TeacherClassEntity;
 import com.melmemex.ystjs.callback.JsonCallback;
 import com.melmemex.ystjs.callback.model.MyResponse;
 import com.melmemex.ystjs.callback.model.UrlSet;
@@ -84,9 +83,9 @@ public class CommentFragment extends RefreshRecyclerFragment<CommentAdapter> imp
         params.put("year", schoolYear == null ? "" : schoolYear);
         params.put("period", schoolPeriod == null ? "" : schoolPeriod);
         params.put("studentId", studentId);
-        params.put("classId", ((TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption())).getClassId());
+        params.put("classId", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getClassId());
         params.put("noteStatus", noteStatus);
-        params.put("type", ((TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption())).getType());
+        params.put("type", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getType());
 
         map.put("searchParams", params);
         if (isRefresh) {
@@ -101,13 +100,12 @@ public class CommentFragment extends RefreshRecyclerFragment<CommentAdapter> imp
                         // getData() has no element type, so the data is re-serialised and parsed
                         // as PageInfo<NoteDetailEntity>. This also applies the yyyy-MM-dd HH:mm:ss
                         // date format.
-                        String strResult = new Gson().toJson(response.body().getData());
+                        String json = new Gson().toJson(response.body().getData());
                         Gson gson = new GsonBuilder()
                                 .setDateFormat("yyyy-MM-dd HH:mm:ss")
                                 .create();
-                        java.lang.reflect.Type type = new TypeToken<PageInfo<NoteDetailEntity>>() {
-                        }.getType();
-                        PageInfo<NoteDetailEntity> pageInfo = gson.fromJson(strResult, type);
+                        PageInfo<NoteDetailEntity> pageInfo = gson.fromJson(json, new TypeToken<PageInfo<NoteDetailEntity>>() {
+                        }.getType());
                         if (!Utils.isEmpty(pageInfo.getList())) {
                             mAdapter.setNewInstance(pageInfo.getList());
                         } else {
@@ -140,13 +138,12 @@ public class CommentFragment extends RefreshRecyclerFragment<CommentAdapter> imp
                         onError(response);
                         return;
                     }
-                    String strResult = new Gson().toJson(response.body().getData());
+                    String json = new Gson().toJson(response.body().getData());
                     Gson gson = new GsonBuilder()
                             .setDateFormat("yyyy-MM-dd HH:mm:ss")
                             .create();
-                    java.lang.reflect.Type type = new TypeToken<PageInfo<NoteDetailEntity>>() {
-                    }.getType();
-                    PageInfo<NoteDetailEntity> pageInfo = gson.fromJson(strResult, type);
+                    PageInfo<NoteDetailEntity> pageInfo = gson.fromJson(json, new TypeToken<PageInfo<NoteDetailEntity>>() {
+                    }.getType());
                     if (!Utils.isEmpty(pageInfo.getList())) {
                         mAdapter.addData(pageInfo.getList());
                         mAdapter.getLoadMoreModule().loadMoreComplete();
@@ -206,7 +203,7 @@ public class CommentFragment extends RefreshRecyclerFragment<CommentAdapter> imp
                 // The adapter is told whether the approved list is showing.
                 noteStatus = noteStatus.equals("Y") ? "N" : "Y";
                 setRightTitle(noteStatus.equals("Y") ? "未审核的" : "已审核的");
-                mAdapter.setStatus(noteStatus.equals("Y") ? true : false);
+                mAdapter.setStatus(noteStatus.equals("Y"));
                 onRequestData(true);
                 break;
         }

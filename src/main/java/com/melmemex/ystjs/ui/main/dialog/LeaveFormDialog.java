@@ -42,7 +42,7 @@ public class LeaveFormDialog extends BaseDialogFragment {
         addOnClickById(R.id.agreeTV);
         addOnClickById(R.id.unAgreeTV);
         
-        reason = (EditText) findView(R.id.reason);
+        reason = findView(R.id.reason);
     }
     
     @Override

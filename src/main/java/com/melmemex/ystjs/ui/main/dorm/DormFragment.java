@@ -45,7 +45,7 @@ public class DormFragment extends BaseFragment implements ViewHolder.Callback {
             findView(R.id.dormInspectionLL).setVisibility(View.GONE);
         // Class sign and student score need the selected class to be of type TEACHER_JOB_2.
         // getType() is dereferenced, so it must not be null.
-        TeacherClassEntity teacherClassEntity = (TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption());
+        TeacherClassEntity teacherClassEntity = UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption());
         if (teacherClassEntity.getType().equals("TEACHER_JOB_2"))
         {
             findView(R.id.classSignLL).setVisibility(View.VISIBLE);

@@ -16,7 +16,6 @@ import com.melmemex.ystjs.api.HttpApi;
 import com.melmemex.ystjs.bean.PageInfo;
 import com.melmemex.ystjs.bean.StudentEntity;
 import com.melmemex.ystjs.bean.StudentLeaveEntity;
-import com.melmemex.ystjs.bean.TeacherClassEntity;
 import com.melmemex.ystjs.callback.JsonCallback;
 import com.melmemex.ystjs.callback.model.MyResponse;
 import com.melmemex.ystjs.callback.model.UrlSet;
@@ -62,21 +61,21 @@ public class LeaveFragment extends RefreshRecyclerFragment<LeaveAdapter> {
     protected LeaveAdapter getAdapter() {
         return new LeaveAdapter(new LeaveAdapter.OnClickAB() {
             @Override
-            public void changeA(StudentLeaveEntity o) {
-                KLog.i(o);
+            public void agree(StudentLeaveEntity item) {
+                KLog.i(item);
                 // Approval sends status "Y" with an empty reason.
-                updateLeave(o.getId(), "Y", "");
+                updateLeave(item.getId(), "Y", "");
             }
 
             @Override
-            public void changeB(StudentLeaveEntity item) {
+            public void refuse(StudentLeaveEntity item) {
                 KLog.i(item);
                 LeaveFormDialog.newInstantiate(getParentFragmentManager()).setOnClickListener(new LeaveFormDialog.OnClickListener() {
                     @Override
-                    public void onAgree(String leaveform, LeaveFormDialog dialog) {
+                    public void onAgree(String reason, LeaveFormDialog dialog) {
                         // Rejection sends status "R" with the reason typed in the dialog, then
                         // closes the dialog.
-                        updateLeave(item.getId(), "R", leaveform);
+                        updateLeave(item.getId(), "R", reason);
                         dialog.dismiss();
                     }
 
@@ -111,8 +110,8 @@ public class LeaveFragment extends RefreshRecyclerFragment<LeaveAdapter> {
         params.put("endTime", mEndTime);
         // classId and type come from the teacher's class at index getOption(). This needs a loaded
         // teacher entity with that index in range; otherwise building the request throws.
-        params.put("classId", ((TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption())).getClassId());
-        params.put("type", ((TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption())).getType());
+        params.put("classId", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getClassId());
+        params.put("type", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getType());
         map.put("searchParams", params);
         // A refresh goes back to page 1. Load-more advances the page number before the request is
         // sent.
@@ -129,10 +128,9 @@ public class LeaveFragment extends RefreshRecyclerFragment<LeaveAdapter> {
                 if (response.body().getStatus().equals("200")) {
                     // The data is turned back into JSON and parsed again with "yyyy-MM-dd
                     // HH:mm:ss", so date fields in StudentLeaveEntity are read in that format.
-                    Gson gson = new Gson();
-                    String json = gson.toJson(response.body().getData());
-                    Gson gson1 = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-                    PageInfo<StudentLeaveEntity> pageInfo = gson1.fromJson(json, new TypeToken<PageInfo<StudentLeaveEntity>>() {
+                    String json = new Gson().toJson(response.body().getData());
+                    Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+                    PageInfo<StudentLeaveEntity> pageInfo = gson.fromJson(json, new TypeToken<PageInfo<StudentLeaveEntity>>() {
                     }.getType());
                     if (refresh) {
                         // A null list on refresh becomes an empty list, so earlier rows are still
@@ -229,10 +227,10 @@ public class LeaveFragment extends RefreshRecyclerFragment<LeaveAdapter> {
         }).setType(new boolean[]{true, true, true, true, true, false}).setTitleText("结束时间").build().show();
     }
 
-    private void updateLeave(String id,String agree,String disagreeReason) {
+    private void updateLeave(String id,String status,String disagreeReason) {
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
-        map.put("status", agree);
+        map.put("status", status);
         map.put("reason", disagreeReason);
         HttpApi.post(UrlSet.POST_CHECK_LEAVE, new JSONObject(map), new JsonCallback<MyResponse>() {
             @Override

@@ -119,8 +119,7 @@ public class MyFragment extends BaseFragment implements ViewHolder.Callback{
             public void onSuccess(Response<MyResponse> response) {
                 hideWaitDialog();
                 Gson gson = new Gson();
-                Gson gson1=new Gson();
-                SettingEntity entity=gson1.fromJson(gson.toJson(response.body().getData()),
+                SettingEntity entity=gson.fromJson(gson.toJson(response.body().getData()),
                         new TypeToken<SettingEntity>(){}.getType());
                 if (!response.body().getStatus().equals("200")) {
                     ToastUtils.showShort(response.body().getMessage());
@@ -131,8 +130,8 @@ public class MyFragment extends BaseFragment implements ViewHolder.Callback{
                     return;
                 // pvalue is split on commas and each part becomes one row. For example, "a,b"
                 // gives two rows.
-                String [] temp=entity.getPvalue().split(",");
-                for (String text:temp)
+                String [] numbers=entity.getPvalue().split(",");
+                for (String text:numbers)
                     builder.addItem(text,text);
                 builder.build().show();
                 super.onSuccess(response);

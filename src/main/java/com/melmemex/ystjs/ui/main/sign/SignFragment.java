@@ -171,7 +171,7 @@ public class SignFragment extends RefreshRecyclerFragment<SignAdapter> {
             map.put("classId",UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getClassId());
             map.put("teacherId",UserManager.getInstance().getTeacherEntity().getId());
             map.put("schoolId",UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getSchoolId());
-            // schoolInoutType stays null until a period is picked in getModel.
+            // schoolInoutType stays null until a period is picked in getSchoolInout.
             map.put("schoolInoutType",schoolInout);
             HttpApi.post(UrlSet.POST_STUDENT_INOUT_DORMITORY, new JSONObject(map) , new JsonCallback<MyResponse>() {
                 @Override
@@ -289,7 +289,7 @@ public class SignFragment extends RefreshRecyclerFragment<SignAdapter> {
                 getAddress();
                 break;
             case R.id.timeTV:
-                getModel();
+                getSchoolInout();
                 break;
             // Exactly one tab is selected with white text, and the other two use color_6699FF.
             // Each tab shows its own cached list from the last load, or an empty list if that list
@@ -421,7 +421,7 @@ public class SignFragment extends RefreshRecyclerFragment<SignAdapter> {
      * Each item's tag is the school's timeType as a string. Once picked, it is sent as
      * schoolInoutType on the next request.
      */
-    private void getModel() {
+    private void getSchoolInout() {
         QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(mActivity)
                 .setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                     @Override

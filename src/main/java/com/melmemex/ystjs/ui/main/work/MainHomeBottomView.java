@@ -35,11 +35,10 @@ public class MainHomeBottomView extends FrameLayout implements View.OnClickListe
     }
     /**
      * The inflated layout must contain workBottom. If it does not, the lookup finds no view and
-     * the call on v fails.
+     * the call on it fails.
      */
     public void setOnChildClickListener(OnClickListener onClickListener) {
-       View v =  findViewById(R.id.workBottom);
-       v.setOnClickListener(onClickListener);
+       findViewById(R.id.workBottom).setOnClickListener(onClickListener);
     }
     @Override
     public void onClick(View v) {

@@ -58,12 +58,12 @@ public class WorkFragment extends RefreshRecyclerFragment<ContentAdapter> {
     private MainHomeHeaderView headerView;
     private MainHomeBottomView bottomView;
     private ArrayList<TemplateEntity> templateEntities;
-    private TabAdapter mAdapter1;
+    private TabAdapter mTabAdapter;
     private String selectParadiseId;
     /**
-     * selectParadiseId and selectParadiseIndex must always describe the same tab in mAdapter1.
+     * selectParadiseId and selectParadiseIndex must always describe the same tab in mTabAdapter.
      */
-    private RecyclerView mRecyclerView1;
+    private RecyclerView mTabRecyclerView;
     private int selectParadiseIndex;
 
     @Override
@@ -93,24 +93,24 @@ public class WorkFragment extends RefreshRecyclerFragment<ContentAdapter> {
         if (UserManager.getInstance().getTeacherEntity().getList().size() == 1) {
             descTV.setCompoundDrawables(null, null, null, null);
         }
-        mRecyclerView1 = headerView.findViewById(R.id.recyclerView1);
+        mTabRecyclerView = headerView.findViewById(R.id.recyclerView1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(AppContext.context());
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        mRecyclerView1.setLayoutManager(linearLayoutManager);
-        mAdapter1 = new TabAdapter();
-        mRecyclerView1.setAdapter(mAdapter1);
-        mAdapter1.setOnItemClickListener((adapter, view, position) -> {
+        mTabRecyclerView.setLayoutManager(linearLayoutManager);
+        mTabAdapter = new TabAdapter();
+        mTabRecyclerView.setAdapter(mTabAdapter);
+        mTabAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The previously selected tab is notified before the fields change and the new one
             // after, so both redraw. convert decides the highlight by comparing each item with
             // selectParadiseId.
-            mAdapter1.notifyItemChanged(selectParadiseIndex);
-            selectParadiseId = mAdapter1.getItem(position).getId();
+            mTabAdapter.notifyItemChanged(selectParadiseIndex);
+            selectParadiseId = mTabAdapter.getItem(position).getId();
             selectParadiseIndex = position;
-            mAdapter1.notifyItemChanged(selectParadiseIndex);
+            mTabAdapter.notifyItemChanged(selectParadiseIndex);
             // A new template always starts again from the first page of content.
             pageToken = 1;
             getContent(pageToken);
-            mRecyclerView1.smoothScrollToPosition(position);
+            mTabRecyclerView.smoothScrollToPosition(position);
         });
         mAdapter.setHeaderView(headerView);
         mAdapter.setFooterView(bottomView);
@@ -141,7 +141,7 @@ public class WorkFragment extends RefreshRecyclerFragment<ContentAdapter> {
         super.onClick(view);
         int id = view.getId();
         if (id == R.id.descTV) {
-            QMUIBottomSheet.BottomListSheetBuilder mShareCardSheet = new QMUIBottomSheet.BottomListSheetBuilder(mActivity)
+            QMUIBottomSheet.BottomListSheetBuilder classSheet = new QMUIBottomSheet.BottomListSheetBuilder(mActivity)
                     .setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                         @Override
                         public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
@@ -159,14 +159,14 @@ public class WorkFragment extends RefreshRecyclerFragment<ContentAdapter> {
 
             for (int i = 0; i < UserManager.getInstance().getTeacherEntity().getList().size(); i++) {
                 TeacherClassEntity entity = UserManager.getInstance().getTeacherEntity().getList().get(i);
-                mShareCardSheet.addItem(entity.getSchoolName() + entity.getGradeName() + entity.getClassName(), i + "");
+                classSheet.addItem(entity.getSchoolName() + entity.getGradeName() + entity.getClassName(), i + "");
             }
             hideWaitDialog();
-            mShareCardSheet.build().show();
+            classSheet.build().show();
         } else if (id == R.id.workBottom) {
             // The workBottom button is only made visible after a full page of content has loaded
             // for the selected tab, so selectParadiseIndex points at a loaded tab here.
-            ClassActivityListFragment.showModel(mActivity,selectParadiseId,mAdapter1.getItem(selectParadiseIndex).getName());
+            ClassActivityListFragment.showModel(mActivity,selectParadiseId,mTabAdapter.getItem(selectParadiseIndex).getName());
         } else if (id == R.id.messageTV || id == R.id.messagePointIV) {
             AppMessageFragment.show(mActivity);
         } else if (id == R.id.buttonGroupInoutTV) {
@@ -250,11 +250,11 @@ public class WorkFragment extends RefreshRecyclerFragment<ContentAdapter> {
                     // The data is turned back into JSON so it can be parsed into the generic
                     // PageInfo type through a TypeToken. This Gson reads MsgEntity dates in the
                     // form yyyy-MM-dd HH:mm:ss.
-                    String s = new Gson().toJson(response.body().getData());
+                    String json = new Gson().toJson(response.body().getData());
                     Gson gson = new GsonBuilder()
                             .setDateFormat("yyyy-MM-dd HH:mm:ss")
                             .create();
-                    PageInfo<MsgEntity> msgEntityPageInfo = gson.fromJson(s, new TypeToken<PageInfo<MsgEntity>>() {
+                    PageInfo<MsgEntity> msgEntityPageInfo = gson.fromJson(json, new TypeToken<PageInfo<MsgEntity>>() {
                     }.getType());
                     if (msgEntityPageInfo.getList() != null && msgEntityPageInfo.getList().size() > 0) {
                         TextView messageTV = headerView.findViewById(R.id.messageTV);
@@ -281,7 +281,7 @@ public class WorkFragment extends RefreshRecyclerFragment<ContentAdapter> {
                 // The first template becomes the selection, and its content loads from page 1. An
                 // empty result leaves the previous tabs and selection unchanged.
                 if (!Utils.isEmpty(templateEntities)) {
-                    mAdapter1.setNewInstance(templateEntities);
+                    mTabAdapter.setNewInstance(templateEntities);
                     selectParadiseId = templateEntities.get(0).getId();
                     selectParadiseIndex = 0;
                     pageToken = 1;
@@ -344,8 +344,8 @@ public class WorkFragment extends RefreshRecyclerFragment<ContentAdapter> {
                 if (!response.body().getStatus().equals("200") || !TextUtils.equals(templateId, selectParadiseId)) {
                     return;
                 }
-                String s = new Gson().toJson(response.body().getData());
-                PageInfo<ContentEntity> contentPageInfo = new Gson().fromJson(s, new TypeToken<PageInfo<ContentEntity>>() {
+                String json = new Gson().toJson(response.body().getData());
+                PageInfo<ContentEntity> contentPageInfo = new Gson().fromJson(json, new TypeToken<PageInfo<ContentEntity>>() {
                 }.getType());
                 if (!Utils.isEmpty(contentPageInfo.getList())) {
                     mAdapter.setNewInstance(contentPageInfo.getList());

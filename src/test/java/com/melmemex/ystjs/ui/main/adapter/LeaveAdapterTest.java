@@ -36,12 +36,12 @@ public class LeaveAdapterTest {
         List<String> decided = new ArrayList<>();
         LeaveAdapter adapter = new LeaveAdapter(new LeaveAdapter.OnClickAB() {
             @Override
-            public void changeA(StudentLeaveEntity leave) {
+            public void agree(StudentLeaveEntity leave) {
                 decided.add("A" + leave.getId());
             }
 
             @Override
-            public void changeB(StudentLeaveEntity leave) {
+            public void refuse(StudentLeaveEntity leave) {
                 decided.add("B" + leave.getId());
             }
         });

@@ -61,14 +61,14 @@ public class EduYearDialog extends BaseDialogFragment implements OnItemClickList
     
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mRecyclerView = (RecyclerView) findView(R.id.recyclerView);
+        mRecyclerView = findView(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mAdapter = new EduYearAdapter();
         mAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(mAdapter);
         
-        lastPeriodTV = (TextView) findView(R.id.lastPeriodTV);
-        nextPeriodTV = (TextView) findView(R.id.nextPeriodTV);
+        lastPeriodTV = findView(R.id.lastPeriodTV);
+        nextPeriodTV = findView(R.id.nextPeriodTV);
         lastPeriodTV.setOnClickListener(this);
         nextPeriodTV.setOnClickListener(this);
     
@@ -82,7 +82,7 @@ public class EduYearDialog extends BaseDialogFragment implements OnItemClickList
         HttpParams params = new HttpParams();
         // The school is taken from the teacher class at the UserManager option index, so the year
         // list matches the currently selected class.
-        TeacherClassEntity teacherClassEntity = (TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption());
+        TeacherClassEntity teacherClassEntity = UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption());
         params.put("schoolId", teacherClassEntity.getSchoolId());
         HttpApi.get(UrlSet.GET_YEAR_GETLIST, params, new JsonCallback<MyResponse>(){
             @Override

@@ -38,10 +38,10 @@ public class RoomDialog extends BaseDialogFragment
      * "RoomDialog".
      */
     public static RoomDialog newInstantiate(FragmentManager mManager){
-        RoomDialog  homeUserDialog = new RoomDialog();
-        homeUserDialog.mManager = mManager;
-        homeUserDialog.mTag = "RoomDialog";
-        return homeUserDialog;
+        RoomDialog  roomDialog = new RoomDialog();
+        roomDialog.mManager = mManager;
+        roomDialog.mTag = "RoomDialog";
+        return roomDialog;
     }
     private OnClickItem onItemClickListener;
     public RoomDialog setOnClickListener(OnClickItem onItemClickListener){
@@ -64,8 +64,8 @@ public class RoomDialog extends BaseDialogFragment
      */
     @Override
     protected void initView(Bundle savedInstanceState) {
-        editText = (EditText) findView(R.id.search);
-        mRecyclerView = (RecyclerView) findView(R.id.recyclerView);
+        editText = findView(R.id.search);
+        mRecyclerView = findView(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         mRecyclerView.setLayoutManager(manager);
         mAdapter= new RoomAdapter();
@@ -124,7 +124,7 @@ public class RoomDialog extends BaseDialogFragment
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // setOnClickListener must have been called before a row is clicked; position is looked up
         // in newList, the list being displayed.
-        onItemClickListener.getItme(newList.get(position),RoomDialog.this);
+        onItemClickListener.getItem(newList.get(position),RoomDialog.this);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class RoomDialog extends BaseDialogFragment
         return false;
     }
     public interface OnClickItem{
-        void getItme(DormitoryRoomEntity dormitoryRoomEntity, RoomDialog roomDialog);
+        void getItem(DormitoryRoomEntity dormitoryRoomEntity, RoomDialog roomDialog);
     }
     @Override
     public int getGravity() {

@@ -91,20 +91,20 @@ public class DormInspectionFragment extends BaseFragment implements ViewImageUpl
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        addressTV = (TextView) findView(R.id.addressTV);
-        dormTV = (TextView) findView(R.id.dormTV);
-        studentLL = (LinearLayout) findView(R.id.studentLL);
-        studentListLL = (LinearLayout) findView(R.id.studentListLL);
-        stuScoreReduceET = (EditText) findView(R.id.stuScoreReduceET);
-        stuScorePlusET = (EditText) findView(R.id.stuScorePlusET);
+        addressTV = findView(R.id.addressTV);
+        dormTV = findView(R.id.dormTV);
+        studentLL = findView(R.id.studentLL);
+        studentListLL = findView(R.id.studentListLL);
+        stuScoreReduceET = findView(R.id.stuScoreReduceET);
+        stuScorePlusET = findView(R.id.stuScorePlusET);
 
 
         findView(R.id.addressFL).setOnClickListener(this);
         findView(R.id.dormV).setOnClickListener(this);
         findView(R.id.doneBTN).setOnClickListener(this);
-        imageList = (GridLayout) findView(R.id.imageList);
+        imageList = findView(R.id.imageList);
         addOnClickById(R.id.addImage);
-        noteContent = (EditText) findView(R.id.noteContent);
+        noteContent = findView(R.id.noteContent);
         canBack();
         setTitle("宿舍巡查");
 
@@ -153,7 +153,7 @@ public class DormInspectionFragment extends BaseFragment implements ViewImageUpl
                 if (s.length() > 0) {
                     stuScoreReduceET.setText("");
                     for (int i = 0; i < viewInspectionItems.size(); i++) {
-                        viewInspectionItems.get(i).setplusETText(s.toString());
+                        viewInspectionItems.get(i).setPlusETText(s.toString());
                     }
                 }
             }
@@ -250,8 +250,8 @@ public class DormInspectionFragment extends BaseFragment implements ViewImageUpl
                         // check.
                         if (Utils.isEmpty(mDormitoryEntitys)) return;
                         dormitoryId = mDormitoryEntitys.get(0).getId();
-                        DormitoryEntity item1 = mDormitoryEntitys.get(0);
-                        addressTV.setText(item1.getName());
+                        DormitoryEntity dormitory = mDormitoryEntitys.get(0);
+                        addressTV.setText(dormitory.getName());
                         addressTV.setTextColor(ContextCompat.getColor(mActivity, R.color.color_0F0F0F));
                     } else {
                         ToastUtils.showShort(response.body().getMessage());
@@ -281,8 +281,8 @@ public class DormInspectionFragment extends BaseFragment implements ViewImageUpl
                         studentListLL.removeAllViews();
                     }
                     dormitoryId = tag;
-                    DormitoryEntity item1 = mDormitoryEntitys.get(position);
-                    addressTV.setText(item1.getName());
+                    DormitoryEntity dormitory = mDormitoryEntitys.get(position);
+                    addressTV.setText(dormitory.getName());
                     addressTV.setTextColor(ContextCompat.getColor(mActivity, R.color.color_0F0F0F));
                     dialog.dismiss();
                 });
@@ -341,7 +341,7 @@ public class DormInspectionFragment extends BaseFragment implements ViewImageUpl
                     if (!Utils.isEmpty(dormRoomEntities)) {
                         RoomDialog.newInstantiate(getParentFragmentManager()).setList(dormRoomEntities).setOnClickListener(new RoomDialog.OnClickItem() {
                             @Override
-                            public void getItme(DormitoryRoomEntity entity, RoomDialog roomDialog) {
+                            public void getItem(DormitoryRoomEntity entity, RoomDialog roomDialog) {
                                 KLog.i(entity.getName());
                                 roomId = entity.getId();
                                 dormTV.setText(entity.getName());
@@ -388,11 +388,11 @@ public class DormInspectionFragment extends BaseFragment implements ViewImageUpl
         if (photos.size() > 0) {
             // Paths are joined with a trailing "#", so ["a.jpg", "b.jpg"] becomes "a.jpg#b.jpg#".
             // With no photos, pictures is left unset.
-            String p = "";
+            String pictures = "";
             for (int n = 0; n < photos.size(); n++) {
-                p += photos.get(n) + "#";
+                pictures += photos.get(n) + "#";
             }
-            patrolDormEntity.setPictures(p);
+            patrolDormEntity.setPictures(pictures);
         }
 
         List<PatrolDetailEntity> patrolDetailEntities = new ArrayList<>();
@@ -464,7 +464,7 @@ public class DormInspectionFragment extends BaseFragment implements ViewImageUpl
                     studentListLL.removeAllViews();
                     // An empty room hides the student section. The loop below then adds nothing,
                     // so viewInspectionItems stays empty and save refuses to submit.
-                    if ((studentEntities.size() + "").equals("0")) {
+                    if (studentEntities.size() == 0) {
                         studentLL.setVisibility(View.GONE);
                         ToastUtils.showShort("当前宿舍没有住宿生");
                     }
@@ -511,7 +511,7 @@ public class DormInspectionFragment extends BaseFragment implements ViewImageUpl
                 // picture path.
                 FileInfo fileInfo = new Gson().fromJson(new Gson().toJson(response.body().getData()), new TypeToken<FileInfo>() {
                 }.getType());
-                modifyAvatar(fileInfo.getFilePath());
+                addUploadedImage(fileInfo.getFilePath());
             }
 
             @Override
@@ -527,7 +527,7 @@ public class DormInspectionFragment extends BaseFragment implements ViewImageUpl
      * Adds the uploaded image to the grid and records its path for save. The view gets this
      * fragment as its click handler for preview and delete.
      */
-    private void modifyAvatar(String url) {
+    private void addUploadedImage(String url) {
 
         showWaitDialog("上传图片中...");
         ViewImageUploadItemFrameLayout imageUploadFB = new ViewImageUploadItemFrameLayout(mActivity, this, url, this, false);

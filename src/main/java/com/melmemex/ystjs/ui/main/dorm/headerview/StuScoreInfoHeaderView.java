@@ -44,10 +44,10 @@ public class StuScoreInfoHeaderView extends LinearLayout {
      * the header. The score shows as the number followed by 分.
      */
     public void updateData(StudentEntity entity){
-        TextView stuNameTV = (TextView) inflate.findViewById(R.id.stuNameTV);
-        TextView stuRoomTV = (TextView) inflate.findViewById(R.id.stuRoomTV);
-        TextView timeTV = (TextView) inflate.findViewById(R.id.timeTV);
-        TextView score = (TextView) inflate.findViewById(R.id.stu_scoeTV);
+        TextView stuNameTV = inflate.findViewById(R.id.stuNameTV);
+        TextView stuRoomTV = inflate.findViewById(R.id.stuRoomTV);
+        TextView timeTV = inflate.findViewById(R.id.timeTV);
+        TextView score = inflate.findViewById(R.id.stu_scoeTV);
         stuNameTV.setText(entity.getStName());
         stuRoomTV.setText(entity.getRoomName());
         timeTV.setText(entity.getStCardPas());

@@ -51,9 +51,9 @@ public class ScoreInfoFragment extends BaseFragment {
     /**
      * The key "id" must match the one read in onBundle.
      */
-    public static void show(Context context,String string){
+    public static void show(Context context,String id){
         Bundle bundle = new Bundle();
-        bundle.putString("id",string);
+        bundle.putString("id",id);
         ReflexFragmentActivity.show(context, ScoreInfoFragment.class, bundle);
     }
 
@@ -71,14 +71,14 @@ public class ScoreInfoFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        stuNameTV = (TextView) findView(R.id.stuNameTV);
-        stuStCardTV = (TextView) findView(R.id.stuStCardTV);
-        stuDormTV = (TextView) findView(R.id.stuDormTV);
-        stuRoomTV = (TextView) findView(R.id.stuRoomTV);
-        stuTimeTV = (TextView) findView(R.id.stuTimeTV);
-        stuScoreTV = (TextView) findView(R.id.stuScoreTV);
-        stuContentTV = (TextView) findView(R.id.stuContentTV);
-        imgs = (GridLayout) findView(R.id.imgs);
+        stuNameTV = findView(R.id.stuNameTV);
+        stuStCardTV = findView(R.id.stuStCardTV);
+        stuDormTV = findView(R.id.stuDormTV);
+        stuRoomTV = findView(R.id.stuRoomTV);
+        stuTimeTV = findView(R.id.stuTimeTV);
+        stuScoreTV = findView(R.id.stuScoreTV);
+        stuContentTV = findView(R.id.stuContentTV);
+        imgs = findView(R.id.imgs);
         setTitle("详情页");
         canBack();
     }
@@ -103,13 +103,12 @@ public class ScoreInfoFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<MyResponse> response) {
                 if (response.body().getStatus().equals("200")) {
-                    Gson gson = new Gson();
                     // The data is written back to JSON and parsed again with a Gson that reads
                     // dates as "yyyy-MM-dd HH:mm:ss". This binds it to StuScoreEntity whatever
                     // type getData() returns.
-                    String toJson = gson.toJson(response.body().getData());
-                    gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-                    stuScoreEntity = gson.fromJson(toJson, new TypeToken<StuScoreEntity>() {
+                    String json = new Gson().toJson(response.body().getData());
+                    Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+                    stuScoreEntity = gson.fromJson(json, new TypeToken<StuScoreEntity>() {
                     }.getType());
                     KLog.i(stuScoreEntity.toString());
                     stuNameTV.setText(stuScoreEntity.getStudentName());

@@ -14,7 +14,6 @@ import com.melmemex.basemodule.log.KLog;
 import com.melmemex.basemodule.utils.Utils;
 import com.melmemex.ystjs.api.HttpApi;
 import com.melmemex.ystjs.bean.StudentEntity;
-import com.melmemex.ystjs.bean.TeacherClassEntity;
 import com.melmemex.ystjs.callback.JsonCallback;
 import com.melmemex.ystjs.callback.model.MyResponse;
 import com.melmemex.ystjs.callback.model.UrlSet;
@@ -62,8 +61,8 @@ public class StuScoreFragment extends RefreshRecyclerFragment<StuScoreAdapter> i
         pageToken = 1;
         mContext = getContext();
         View view = new View(mActivity);
-        // Blank full-width spacer above the list; -1 is MATCH_PARENT.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, Utils.dip2px(mActivity,20)));
+        // Blank full-width spacer above the list.
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.dip2px(mActivity,20)));
         mAdapter.setHeaderView(view);
     }
 
@@ -78,12 +77,12 @@ public class StuScoreFragment extends RefreshRecyclerFragment<StuScoreAdapter> i
     }
 
     @Override
-    protected void onRequestData(boolean isReflush) {
+    protected void onRequestData(boolean isRefresh) {
         HttpParams params = new HttpParams();
         // Both parameters come from the same entry, the class at index getOption() in the
         // teacher's list. That index must be inside the list or get() throws.
-        params.put("type", ((TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption())).getType());
-        params.put("classId", ((TeacherClassEntity) UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption())).getClassId());
+        params.put("type", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getType());
+        params.put("classId", UserManager.getInstance().getTeacherEntity().getList().get(UserManager.getInstance().getOption()).getClassId());
         HttpApi.get(UrlSet.GET_SEARCH_STUDENT_ROOM, params, new JsonCallback<MyResponse>() {
             @Override
             public void onError(Response<MyResponse> response) {
@@ -94,10 +93,9 @@ public class StuScoreFragment extends RefreshRecyclerFragment<StuScoreAdapter> i
             @Override
             public void onSuccess(Response<MyResponse> response) {
                 if (response.body().getStatus().equals("200")) {
-                    Gson gson = new Gson();
-                    String toJson = gson.toJson(response.body().getData());
-                    gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-                    List<StudentEntity> studentEntities = gson.fromJson(toJson, new TypeToken<List<StudentEntity>>() {
+                    String json = new Gson().toJson(response.body().getData());
+                    Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+                    List<StudentEntity> studentEntities = gson.fromJson(json, new TypeToken<List<StudentEntity>>() {
                     }.getType());
                     // A null result becomes an empty list, so rows from an earlier load are
                     // removed.

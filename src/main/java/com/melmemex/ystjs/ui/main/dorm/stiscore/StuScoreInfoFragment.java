@@ -86,7 +86,7 @@ public class StuScoreInfoFragment extends RefreshRecyclerFragment<StuScoreInfoAd
     }
 
     @Override
-    protected void onRequestData(boolean isReflush) {
+    protected void onRequestData(boolean isRefresh) {
         HttpParams params = new HttpParams();
         params.put("studentId", studentEntity.getId());
         HttpApi.get(UrlSet.GET_STUDENT_DETAIL, params, new JsonCallback<MyResponse> () {
@@ -99,10 +99,9 @@ public class StuScoreInfoFragment extends RefreshRecyclerFragment<StuScoreInfoAd
             @Override
             public void onSuccess(Response<MyResponse> response) {
                 if (response.body().getStatus().equals("200")) {
-                    Gson gson = new Gson();
-                    String toJson = gson.toJson(response.body().getData());
-                    gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-                    patrolDetailEntities = gson.fromJson(toJson, new TypeToken<List<PatrolDetailEntity>>() {
+                    String json = new Gson().toJson(response.body().getData());
+                    Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+                    patrolDetailEntities = gson.fromJson(json, new TypeToken<List<PatrolDetailEntity>>() {
                     }.getType());
                     if(patrolDetailEntities != null){
                         // The adapter gets this same list, so an item position also indexes

@@ -56,9 +56,9 @@ public class BindingPhoneFragment extends ViewHolderFragment {
     protected void initView(Bundle savedInstanceState) {
         setTitle("更改手机号");
         canBack();
-        phoneET = (PowerEditText) findView(R.id.phoneET);
-        codeET = (PowerEditText) findView(R.id.codeET);
-        requestCodeTV = (TextView) findView(R.id.requestCodeTV);
+        phoneET = findView(R.id.phoneET);
+        codeET = findView(R.id.codeET);
+        requestCodeTV = findView(R.id.requestCodeTV);
         addOnClickById(R.id.requestCodeTV);
         addOnClickById(R.id.doneView);
     }
@@ -74,7 +74,7 @@ public class BindingPhoneFragment extends ViewHolderFragment {
                 requestSMSCode();
                 break;
             case R.id.doneView:
-                responseData();
+                submit();
                 break;
         }
     }
@@ -116,9 +116,9 @@ public class BindingPhoneFragment extends ViewHolderFragment {
         });
     }
 
-    private void responseData() {
+    private void submit() {
         // The old number comes from the cached teacher entity, not from the form.
-        String phone = UserManager.getInstance().getTeacherEntity().getUserObj().getMobile();
+        String oldPhone = UserManager.getInstance().getTeacherEntity().getUserObj().getMobile();
         String code = codeET.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
             ToastUtils.showShort("请输入短信验证码");
@@ -126,7 +126,7 @@ public class BindingPhoneFragment extends ViewHolderFragment {
         }
         showWaitDialog();
         Map<String, Object> map = new HashMap<>();
-        map.put("oldMobile", phone);
+        map.put("oldMobile", oldPhone);
         map.put("mobile", mPhone);
         map.put("code", code);
         HttpApi.post(UrlSet.POST_TEACHER_UPDATE_MOBILE, new JSONObject(map), new JsonCallback<MyResponse>() {

@@ -79,11 +79,11 @@ public class ModifyPasswordFragment extends ViewHolderFragment {
     protected void initView(Bundle savedInstanceState) {
         setTitle(mTitle);
         canBack();
-        phoneET = (PowerEditText) findView(R.id.phoneET);
-        codeET = (PowerEditText) findView(R.id.codeET);
-        pswET = (PowerEditText) findView(R.id.pswET);
-        repswET = (PowerEditText) findView(R.id.repswET);
-        requestCodeTV = (TextView) findView(R.id.requestCodeTV);
+        phoneET = findView(R.id.phoneET);
+        codeET = findView(R.id.codeET);
+        pswET = findView(R.id.pswET);
+        repswET = findView(R.id.repswET);
+        requestCodeTV = findView(R.id.requestCodeTV);
         addOnClickById(R.id.requestCodeTV);
         addOnClickById(R.id.doneView);
     }
@@ -104,7 +104,7 @@ public class ModifyPasswordFragment extends ViewHolderFragment {
                 requestSMSCode();
                 break;
             case R.id.doneView:
-                responseData();
+                submit();
                 break;
         }
     }
@@ -126,7 +126,7 @@ public class ModifyPasswordFragment extends ViewHolderFragment {
                 super.onSuccess(response);
                 hideWaitDialog();
                 if (response.body().getStatus().equals("200")) {
-                    // responseData replaces this with the field's text at submit time. In the
+                    // submit replaces this with the field's text at submit time. In the
                     // change flow those are the same, because the field is locked.
                     mPhone = phone;
                     ToastUtils.showShort("已发送短信");
@@ -149,7 +149,7 @@ public class ModifyPasswordFragment extends ViewHolderFragment {
      * toast and stops the submit. Values are trimmed, so leading and trailing spaces never become
      * part of the password.
      */
-    private void responseData() {
+    private void submit() {
         String code = codeET.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
             ToastUtils.showShort("请输入短信验证码");
@@ -160,9 +160,9 @@ public class ModifyPasswordFragment extends ViewHolderFragment {
             ToastUtils.showShort("请输入密码");
             return;
         }
-        String resPassword = repswET.getText().toString().trim();
+        String confirmPassword = repswET.getText().toString().trim();
         // An empty confirmation also shows the "passwords differ" message.
-        if (TextUtils.isEmpty(resPassword) || !resPassword.equals(password)) {
+        if (TextUtils.isEmpty(confirmPassword) || !confirmPassword.equals(password)) {
             ToastUtils.showShort("两次密码不一致");
             return;
         }

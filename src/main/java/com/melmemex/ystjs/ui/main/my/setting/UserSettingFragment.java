@@ -1,5 +1,6 @@
 package com.melmemex.ystjs.ui.main.my.setting;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -42,8 +43,8 @@ public class UserSettingFragment extends ViewHolderFragment {
      * changes only after the server answers status "200".
      */
     private UserEntity userEntity = new UserEntity();
-    public static void show(Context mContext) {
-        ReflexFragmentActivity.show(mContext, UserSettingFragment.class, new Bundle());
+    public static void show(Context context) {
+        ReflexFragmentActivity.show(context, UserSettingFragment.class, new Bundle());
     }
 
     @Override
@@ -137,7 +138,7 @@ public class UserSettingFragment extends ViewHolderFragment {
         // happens.
         AndPermission.with(this)
                 .runtime()
-                .permission("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .onGranted(permissions -> {
                     KLog.e("获取成功");
                     PictureSelector.create(this)
@@ -176,7 +177,7 @@ public class UserSettingFragment extends ViewHolderFragment {
         showWaitDialog("压缩图片...");
         Luban.compress(AppContext.context(), file)
                 .setMaxSize(1024)
-                .putGear(4)
+                .putGear(Luban.CUSTOM_GEAR)
                 .asListObservable()
                 .subscribe(fileList -> {
                             hideWaitDialog();
@@ -207,8 +208,8 @@ public class UserSettingFragment extends ViewHolderFragment {
                         Gson gson = new Gson();
                         // The data is turned back into JSON and parsed again, so whatever object
                         // type getData() returns is converted into a FileInfo.
-                        String filterData = gson.toJson(response.body().getData());
-                        FileInfo fileInfo = gson.fromJson(filterData, new TypeToken<FileInfo>() {
+                        String json = gson.toJson(response.body().getData());
+                        FileInfo fileInfo = gson.fromJson(json, new TypeToken<FileInfo>() {
                         }.getType());
                         modifyAvatar(fileInfo.getFilePath());
                     }

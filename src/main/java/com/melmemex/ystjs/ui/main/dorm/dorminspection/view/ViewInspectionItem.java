@@ -56,15 +56,15 @@ public class ViewInspectionItem extends LinearLayout {
 
     private void init(Context context, StudentEntity entity){
         this.mContext = context;
-        LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The layout is attached to this view, so inflate is this view and the lookups below
         // search its own children.
-        inflate = mInflater.inflate(R.layout.view_inspection_item, this, true);
-        stu_nameTV = (TextView) inflate.findViewById(R.id.stu_nameTV);
-        stu_gradenameTV = (TextView) inflate.findViewById(R.id.stu_gradenameTV);
-        stu_scoeTV = (TextView) inflate.findViewById(R.id.stu_scoeTV);
-        reduceET = (EditText) inflate.findViewById(R.id.reduceET);
-        plusET = (EditText) inflate.findViewById(R.id.plusET);
+        inflate = inflater.inflate(R.layout.view_inspection_item, this, true);
+        stu_nameTV = inflate.findViewById(R.id.stu_nameTV);
+        stu_gradenameTV = inflate.findViewById(R.id.stu_gradenameTV);
+        stu_scoeTV = inflate.findViewById(R.id.stu_scoeTV);
+        reduceET = inflate.findViewById(R.id.reduceET);
+        plusET = inflate.findViewById(R.id.plusET);
         // Without an entity, the labels keep their layout text and getEntity returns null.
         if(entity != null){
             this.entity = entity;
@@ -117,7 +117,7 @@ public class ViewInspectionItem extends LinearLayout {
     public void setReduceETText(String string){
         reduceET.setText(string);
     }
-    public void setplusETText(String string){
+    public void setPlusETText(String string){
         plusET.setText(string);
     }
     /**
