@@ -31,15 +31,20 @@ public class DormInspectionFragmentTest extends ScreenTest {
         return row.findViewById(id);
     }
 
-    @Test
-    public void patrolOfARoomIsSavedWithEachStudentsPointsAndPhotos() throws IOException {
+    /** The patrol screen of a teacher who patrols but is no dorm admin, with the photo permissions. */
+    private static Activity openedByAPatroller() {
         Screens.server();
         Screens.signIn();
         UserManager.getInstance().getTeacherEntity().setDormAdminFlag("N");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         DormInspectionFragment.show(RuntimeEnvironment.getApplication());
-        Activity activity = Screens.started();
+        return Screens.started();
+    }
+
+    @Test
+    public void patrolOfARoomIsSavedWithEachStudentsPointsAndPhotos() throws IOException {
+        Activity activity = openedByAPatroller();
 
         Screens.click(activity.findViewById(R.id.doneBTN));
         assertEquals("请选择宿舍楼", Screens.toast());
@@ -85,13 +90,7 @@ public class DormInspectionFragmentTest extends ScreenTest {
 
     @Test
     public void anotherBuildingDropsTheRoomAndARefusedPhotoIsToldNotAdded() throws IOException {
-        Screens.server();
-        Screens.signIn();
-        UserManager.getInstance().getTeacherEntity().setDormAdminFlag("N");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        DormInspectionFragment.show(RuntimeEnvironment.getApplication());
-        Activity activity = Screens.started();
+        Activity activity = openedByAPatroller();
         Screens.click(activity.findViewById(R.id.addressFL));
         Screens.pickSheetItem("男生宿舍1号楼");
         Screens.click(activity.findViewById(R.id.dormV));

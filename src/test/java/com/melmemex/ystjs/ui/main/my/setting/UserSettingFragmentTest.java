@@ -43,16 +43,21 @@ public class UserSettingFragmentTest extends ScreenTest {
                 .getAsJsonObject("data").getAsJsonObject("userObj");
     }
 
-    @Test
-    public void avatarSexAndNicknameAreSavedOnTheServer() throws IOException {
+    /** The personal settings, signed in with the camera permissions, with the avatar picker opened. */
+    private static Activity pickingAnAvatar() {
         Screens.server();
         Screens.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UserSettingFragment.show(RuntimeEnvironment.getApplication());
         Activity activity = Screens.started();
-
         Screens.click(activity.findViewById(R.id.avatarView));
+        return activity;
+    }
+
+    @Test
+    public void avatarSexAndNicknameAreSavedOnTheServer() throws IOException {
+        Activity activity = pickingAnAvatar();
         // A cropped photo over the compressor's 1024 KB limit, so it is compressed before upload.
         int[] pixels = new int[1200 * 1200];
         Random random = new Random(1);
@@ -93,13 +98,7 @@ public class UserSettingFragmentTest extends ScreenTest {
 
     @Test
     public void aRefusedAvatarUploadIsTold() throws IOException {
-        Screens.server();
-        Screens.signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        UserSettingFragment.show(RuntimeEnvironment.getApplication());
-        Activity activity = Screens.started();
-        Screens.click(activity.findViewById(R.id.avatarView));
+        pickingAnAvatar();
         File cropped = new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.png");
         try (FileOutputStream out = new FileOutputStream(cropped)) {
             Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
